@@ -1,0 +1,59 @@
+package app.auth.remote
+
+import com.app.data.model.FeedbackRequest
+import com.app.data.model.TokenInfo
+import com.app.data.model.result.Outcome
+import java.io.IOException
+import app.base.request.util.performRequest
+import app.network.client.ApiClient
+
+class AuthRemoteSource {
+    suspend fun feedback(bean: FeedbackRequest): Outcome<String> = performRequest {
+        requestFeedback(bean)
+    }
+
+    suspend fun requestFeedback(request: FeedbackRequest): Outcome<String> {
+        val response = ApiClient(2).authService().feedback(request)
+        // Only a code of exactly 200 counts as success; any other code becomes an Error carrying
+        // the server message.
+        return if (response.code == 200) {
+            Outcome.Success(response.data)
+        } else {
+            // The server message is appended with no separator.
+            Outcome.Error(IOException("Failed to get feedback" + response.message))
+        }
+    }
+
+    suspend fun login(map: Map<String, Any>, phone: String, code: String): Outcome<TokenInfo> = performRequest {
+        requestLogin(map, phone, code)
+    }
+
+    suspend fun requestLogin(
+        params: Map<String, Any>,
+        account: String,
+        password: String,
+    ): Outcome<TokenInfo> {
+        // Service order is account, password, then params; login forwards phone as account and
+        // code as password.
+        val response = ApiClient(2).authService().login(account, password, params)
+        return if (response.code == 200) {
+            Outcome.Success(response.data)
+        } else {
+            Outcome.Error(IOException(response.message.toString()))
+        }
+    }
+
+    suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Outcome<*> = performRequest {
+        // from reaches requestSMS as its password argument.
+        requestSMS(headers, phone, from)
+    }
+
+    suspend fun requestSMS(params: Map<String, Any>, account: String, password: String): Outcome<*> {
+        val response = ApiClient(2).authService().sms(params, account, password)
+        return if (response.code == 200) {
+            Outcome.Success(response.data)
+        } else {
+            Outcome.Error(IOException(response.message.toString()))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.codec.handlers
+
+/**
+ * Accepts any value, null included, and returns without doing anything.
+ */
+class ConsoleEmitter : Emitter<Any?> {
+    override suspend fun emit(value: Any?) {
+    }
+}

@@ -1,0 +1,8 @@
+package app.codec.handlers
+
+/**
+ * Returns Unit for every event; the emitter is never read.
+ */
+class CountListener : Listener<Unit> {
+    override suspend fun onEvent(emitter: Emitter<*>): Unit = Unit
+}

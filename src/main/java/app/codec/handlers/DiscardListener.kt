@@ -1,0 +1,8 @@
+package app.codec.handlers
+
+/**
+ * Returns Unit for every event; the emitter is never read.
+ */
+class DiscardListener : Listener<Unit> {
+    override suspend fun onEvent(emitter: Emitter<*>): Unit = Unit
+}

@@ -1,0 +1,10 @@
+package app.codec.handlers
+
+class EmitterTwelve : Emitter<Any> {
+    /**
+     * Always returns null; the value passed in is not stored.
+     */
+    override suspend fun emit(value: Any): Any? {
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+package app.codec.handlers
+
+class ResolverEleven : Resolver<Any> {
+    /**
+     * Always returns null without suspending; the collector is never called.
+     */
+    override suspend fun apply(collector: Emitter<Any>): Any? {
+        return null
+    }
+}

@@ -1,0 +1,44 @@
+package app.main.feature.ui.dialog.common
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.lq.clear.vertical.R
+
+import app.permission.dialog.BaseDialog
+
+import app.view.feature.ui.bindViewGroup
+
+class AppModules(context: Context) : BaseDialog(context) {
+    @SuppressLint("SetTextI18n")
+    override fun initViews() {
+        (hostContext as Activity?)?.run {
+            // this@AppModules is needed because inside run the receiver is the Activity, whose
+            // findViewById would search the activity's layout instead.
+            val container = this@AppModules.findViewById<FrameLayout>(R.id.fl_container)
+            bindViewGroup(container, 1)
+        }
+        findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427394
+    }
+
+    override fun getHeaderLayout(): Nothing? {
+        return null
+    }
+
+    override fun getFooterLayout(): Nothing? {
+        return null
+    }
+
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
+}

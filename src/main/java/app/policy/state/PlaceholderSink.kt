@@ -1,0 +1,21 @@
+package app.policy.state
+
+class PlaceholderSink {
+
+    constructor()
+
+    /**
+     * The enabled flag is ignored, and every method here has an empty body.
+     */
+    constructor(enabled: Boolean)
+
+    fun setEnabled(value: Boolean) {}
+
+    fun onStatusCode(vnej: Int) {}
+
+    fun onRetry(xnsa: Int) {}
+
+    fun logMessage(msg: String) {}
+
+    fun onProgress(onProgress: Int) {}
+}

@@ -1,0 +1,145 @@
+package com.landalix.fhjjew.hshjw.sollaar
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.common.permission.requestStoragePermission
+import app.common.permission.showSolarGuide
+import app.common.util.PreferenceStore
+import app.common.util.TextHelper
+import app.common.util.TopBarHelper
+import app.network.ApiClient
+import com.ahdje.hdjdke.vbcnmd.list
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lq.clear.vertical.R
+import com.ny.key.AccountCallBack
+import com.ny.key.KeyInfro
+import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import me.jessyan.autosize.utils.LogUtils
+
+class SolarTermFragment : AppBaseFragment() {
+    private var adapter: SolarTermAdapter? = null
+
+    private var solarJob: Job? = null
+    private var appKey: String? = ""
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // Selection and navigation run only inside the permission callback, so nothing happens
+        // until storage permission is handled.
+        requestStoragePermission(requireActivity()){
+            if (this.adapter!!.data != null) {
+                if (this.adapter!!.data!!.size > 0) {
+                    // Every selector is cleared before the tapped row is set, so at most one item
+                    // is selected.
+                    for (i in 0 until this.adapter!!.data!!.size) {
+                        this.adapter!!.data!![i].selector = false
+                    }
+                    this.adapter!!.data!![position].selector = true
+                    this.adapter!!.notifyDataSetChanged()
+                }
+            }
+            startActivity(
+                Intent(
+                    requireActivity(), SolarTermActivity::class.java
+                )
+                    .putExtra(
+                        "jieqiid", ( this.adapter!!.data!![position]).getJieqiid()
+                    )
+            )
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (solarJob!= null) {
+            solarJob?.cancel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (PreferenceStore.contains("isFirst4")) {
+            PreferenceStore.put("isFirst4", false)
+            showSolarGuide(requireActivity(),requireView().findViewById<FrameLayout>(R.id.fy_solat_))
+        }
+
+    }
+
+    private fun fetchSolarTerms() {
+        // The job is kept so onDestroy can cancel it, because this scope is not tied to the
+        // fragment's lifecycle.
+        solarJob =  CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val response = ApiClient(3).getService()
+                    .getSolarTerms(appKey ?:"")
+                // Any msg other than "ok" is only logged, and the list stays unchanged.
+                if ("ok" != response.msg) {
+                    LogUtils.e(response.msg)
+                } else {
+                    adapter!!.щЙβщщЙщ(response.result.list as MutableList<list>)
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+    }
+
+    fun fetchAppKey() {
+        KeyInfro.getAcccount(
+            "ljql",
+            false,
+            "hzlqwl",
+            object : AccountCallBack {
+                override fun jishuInfro(str : String?) {
+                    // A null key is kept as an empty string in the field, but the raw value is
+                    // written to preferences.
+                    this@SolarTermFragment.appKey = str ?: ""
+                    PreferenceStore.put("appkey", str)
+                    // The list is requested only after a key has been delivered.
+                    fetchSolarTerms()
+                }
+            }
+        )
+    }
+
+    fun checkAppKey() {
+        appKey = PreferenceStore.getString("appkey")
+        // Without a stored key, request one before loading the list
+        if (TextHelper.isEmpty(appKey)) {
+            fetchAppKey()
+        } else {
+            fetchSolarTerms()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_solar
+    }
+
+    override fun loadData() {
+        checkAppKey()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun initView() {
+        PreferenceStore.put("isFirst4", true)
+        TopBarHelper.showCloudTop(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_cloud_top))
+        // The adapter is created here and later used with !!, so initView must run before loadData
+        // or any click.
+        adapter = SolarTermAdapter()
+        requireView().findViewById<RecyclerView>(R.id.recycler_cloud).setAdapter(adapter)
+        adapter!!.щЙщββЙ { quickAdapter, itemView, position ->
+            onItemClick(quickAdapter, itemView, position)
+        }
+        PreferenceStore.put("is_solat", true)
+    }
+
+
+}

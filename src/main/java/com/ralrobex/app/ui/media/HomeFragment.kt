@@ -1,0 +1,180 @@
+package com.ralrobex.app.ui.media
+
+import android.content.Intent
+import android.os.Environment
+import android.os.StatFs
+import androidx.lifecycle.ViewModelProviders
+import app.battery.util.base.model.BatteryInfo
+import app.common.util.base.BannerAds
+import app.common.util.base.ClickHelper
+import app.common.util.base.PreferenceStore
+import app.common.util.base.StringUtil
+import app.common.util.base.ToastHelper
+import app.device.util.base.ThermalMonitor
+import app.permission.util.base.checkPermissionThen
+import app.permission.util.base.getStoragePermissions
+import app.permission.util.base.requestPermissions
+import app.permission.util.base.runWhenReady
+import com.lq.clear.vertical.R
+import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
+import com.lorvono.main.ui.mine.SettingsActivity
+import com.torlanor.ui.HomeViewModel
+import com.torlanor.ui.TemperatureActivity
+import kotlinx.android.synthetic.main.fragment_home.*
+import org.jetbrains.anko.support.v4.startActivity
+import java.text.DecimalFormat
+
+class HomeFragment : AppBaseFragment() {
+    override fun getLayoutId() = R.layout.fragment_home
+
+    private fun bindBattery(info: BatteryInfo) {
+        info.level
+        tv_electricity.text = "${info.level}%"
+        battery_progressbar.progress = info.level
+        when {
+            // Any state other than 2 or 7 falls through to the third label.
+            info.state == 2 -> tv_dcjk.text = "优秀"
+            info.state == 7 -> tv_dcjk.text = "良好"
+            else -> tv_dcjk.text = "较差"
+        }
+        tv_dcdy.text = info.voltage
+        if (!StringUtil.isEmpty(info.temperature)) {
+            ThermalMonitor.getInstance().setTemperature(info.temperature!!.toDouble())
+        }
+        // When the new temperature is empty, this shows whatever value the monitor already holds.
+        tv_dcwd.text = "${ThermalMonitor.getInstance().getTemperature()}°C"
+    }
+
+    override fun onSetupViews() {
+        BannerAds.load(requireActivity(), ll_home_top)
+        ViewModelProviders.of(this).get(HomeViewModel::class.java).batteryLiveData
+            .observe(this, { bindBattery(it) })
+        // Percent of the data partition in use, truncated toward zero. Example: total 64 GiB with
+        // 16 GiB free gives 75. A zero total yields NaN, which toInt turns into 0.
+        tv_opt_score.text = (((totalStorage() - availableStorage()) * 1.0F) / (totalStorage() * 1.0F) * 100).toInt().toString()
+        // Divides bytes by 1024³ and keeps one decimal. Example: 48 GiB used of 64 GiB shows
+        // "48.0GB/64.0GB".
+        tv_storage_size.text =  "已用/共：" + DecimalFormat("#.0").format((totalStorage() - availableStorage()) * 1.0F / (1024 * 1024 * 1024) ) + "GB/" + DecimalFormat("#.0").format(totalStorage() * 1.0F / (1024 * 1024 * 1024) )+ "GB"
+
+        ClickHelper.bindClick(iv_setting, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                requireActivity().checkPermissionThen { startActivity<SettingsActivity>() }
+            }
+        })
+        ClickHelper.bindClick(tv_btn_ljql, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                // Request codes 1001–1003 must match the branches in onActivityResult, which
+                // reopen the same screen.
+                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1001) {
+                    requireActivity().checkPermissionThen {
+                        // A size of zero or less shows a toast instead of opening the clean
+                        // screen.
+                        if (ThermalMonitor.getInstance().size <= 0.0) {
+
+                            ToastHelper.show("暂无垃圾可清理")
+                            return@checkPermissionThen
+                        }
+                        startActivity<RubbishCleanActivity>()
+                    }
+                }
+            }
+        })
+        ClickHelper.bindClick(ll_wxzq, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1002) {
+                    requireActivity().checkPermissionThen {
+                        startActivity<WechatScanActivity>()
+                    }
+                }
+            }
+        })
+        ClickHelper.bindClick(ll_azbql, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1003) {
+                    requireActivity().checkPermissionThen {
+                        startActivity<WasteCleanActivity>()
+
+                    }
+                }
+            }
+
+        })
+        ClickHelper.bindClick(ll_sjjs, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                // 600000 ms is ten minutes since the time stored under "speed_time".
+                if (System.currentTimeMillis() - PreferenceStore.getLong("speed_time") <= 600000L) {
+                    ToastHelper.show("您的手机状态已经很好了待会再来加速吧")
+                } else {
+                    requireActivity().checkPermissionThen {
+                        startActivity<CoolingActivity>()
+                    }
+                }
+            }
+        })
+
+        ClickHelper.bindClick(ll_sjjw, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                requireActivity().checkPermissionThen {
+                    startActivity<TemperatureActivity>()
+                }
+            }
+        })
+    }
+
+    override fun onSetupExtras() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            1001 -> {
+                runWhenReady { startActivity<RubbishCleanActivity>() }
+            }
+            1002 -> {
+
+                runWhenReady { startActivity<WechatScanActivity>() }
+
+            }
+            1003 -> {
+                runWhenReady { startActivity<WasteCleanActivity>() }
+
+            }
+            else -> {
+            }
+        }
+    }
+
+    fun totalStorage(): Long {
+        val stat = StatFs(Environment.getDataDirectory().path)
+        // blockSize and blockCount are widened to Long before multiplying, so totals above the Int
+        // range do not wrap. For example, 4096 × 16,000,000 blocks is about 65.5e9.
+        val blockSize = stat.blockSize.toLong()
+        val totalBlocks = stat.blockCount.toLong()
+        val totalStorage = blockSize * totalBlocks
+        return totalStorage
+    }
+
+    fun availableStorage(): Long {
+        val stat = StatFs(Environment.getDataDirectory().path)
+        val blockSize = stat.blockSize.toLong()
+        val availableBlocks = stat.availableBlocks.toLong()
+        val availableStorage = blockSize * availableBlocks
+        return availableStorage
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only clears an existing flag and never creates the key.
+        if (PreferenceStore.contains("isFirst1")) {
+            PreferenceStore.put("isFirst1", false)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,126 @@
+package com.ralrobex.app.ui.media
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.ads.utils.core.showBanner
+import app.common.utils.core.AppModules
+import app.common.utils.core.PreferenceStore
+import app.common.utils.core.ViewActions
+import com.airbnb.lottie.LottieAnimationView
+import com.lq.clear.vertical.R
+import com.landalix.fhjjew.hshjw.bbase.BaseActivity
+import java.util.concurrent.TimeUnit
+import navigation.utils.core.internal.Navigator
+import reactive.core.Emitter
+import reactive.core.disposables.Resolver
+import reactive.core.scheduling.main.Schedulers
+
+class CleanProgressActivity : BaseActivity() {
+
+    @JvmField
+    var disposable: Resolver? = null
+
+    override fun getLayoutId() = R.layout.activity_manage_progress
+
+    override fun initData() {
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both flags are set on entry, even if the run is later interrupted.
+        PreferenceStore.put("isFirst", true)
+        PreferenceStore.put("isFirst1", true)
+        AppModules.instance.bindAdContainer(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        AppModules.instance.configure(this, false)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(onBackClick())
+        // Progress starts only when this listener completes. The tv_yjjs label is hidden at that
+        // point.
+        ViewActions.instance.attach(findViewById<TextView>(R.id.tv_yjjs), object : ViewActions.Listener {
+            override fun onComplete() {
+                startProgress()
+                findViewById<TextView>(R.id.tv_yjjs).visibility = View.GONE
+            }
+        })
+        showBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+    }
+
+    /**
+     * Leaving the screen disposes the ticker and closes it, so an interrupted run never reaches
+     * completeLastStep: no result screen and no speed_time update.
+     */
+    override fun onPause() {
+        super.onPause()
+        disposable?.dispose()
+        finish()
+    }
+
+    private fun onBackClick() = View.OnClickListener { finish() }
+
+    /**
+     * Every step is reset to its pending state (spinner shown, tick icon hidden) before ticking,
+     * so the steps complete in order.
+     */
+    private fun startProgress() {
+        findViewById<LottieAnimationView>(R.id.lav_clear).playAnimation()
+        findViewById<ImageView>(R.id.iv_progress_complate_0).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressbar_0).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
+        // Nine ticks of 800 ms: steps finish at ticks 2, 4 and 6, the last one on completion
+        disposable = Emitter.ticks(0, 9, 800, 800, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe { updateProgress(it) }
+            .doOnComplete { completeLastStep() }
+            .connect()
+    }
+
+    /**
+     * Null and any tick other than 2, 4 or 6 fall through unchanged. With 800 ms ticks, the steps
+     * complete 1.6 s apart.
+     */
+    private fun updateProgress(aLong: Long?) {
+        when {
+            aLong == 2L -> {
+                findViewById<ImageView>(R.id.iv_progress_complate_0).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressbar_0).visibility = View.GONE
+            }
+            aLong == 4L -> {
+                findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.GONE
+            }
+            aLong == 6L -> {
+                findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Runs only after the last tick, so speed_time (epoch millis) records a run that was not
+     * interrupted.
+     */
+    private fun completeLastStep() {
+        findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.lav_clear).cancelAnimation()
+        PreferenceStore.put("speed_time", System.currentTimeMillis())
+        navigateToResult()
+    }
+
+    /**
+     * Finishing here keeps Back on the result screen from returning to the progress screen.
+     */
+    private fun navigateToResult() {
+        Navigator.start(this, FinishActivity::class.java, arrayOf(Pair("from_statu", 3)))
+        finish()
+    }
+}
