@@ -1,0 +1,11 @@
+package com.landalix.fhjjew.hshjw.bbase
+
+/**
+ * A screen that loads its data once its views are set up.
+ */
+abstract class SSKDJTV : BaseActivity() {
+
+    open fun loadData() {}
+
+    override fun initData() = loadData()
+}

@@ -1,0 +1,36 @@
+package testsupport
+
+import android.os.Looper
+import org.junit.After
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
+
+/**
+ * Base of the Robolectric tests: each test gets a new application, which starts Koin again, so
+ * Koin is stopped after each one. The backend stand-in is started on first use.
+ */
+abstract class AppTest {
+
+    private var started: BackendStandIn? = null
+
+    val backend: BackendStandIn
+        get() = started ?: BackendStandIn().start().also { started = it }
+
+    @After
+    fun tearDownApp() {
+        started?.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper until the condition holds, for work that answers from other threads. */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+}
