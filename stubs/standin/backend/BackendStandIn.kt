@@ -39,6 +39,7 @@ class BackendStandIn(port: Int = DEFAULT_PORT) {
         route("/app/config") { _, body -> config(body) }
         route("/data/solar_terms") { query -> solarTerms(query) }
         route("/data/solar_term") { query -> solarTerm(query) }
+        server.createContext("/web/") { exchange -> exchange.use { page(it) } }
     }
 
     fun start(): BackendStandIn = apply { server.start() }
@@ -96,6 +97,21 @@ class BackendStandIn(port: Int = DEFAULT_PORT) {
             ?: return mapOf("msg" to "节气不存在", "result" to null)
         return mapOf("msg" to "ok", "result" to detail)
     }
+
+    /** The agreement pages the app shows by key. */
+    private fun page(exchange: HttpExchange) {
+        val key = exchange.requestURI.path.removePrefix("/web/")
+        val title = pages[key]
+        val html = if (title == null) "<html><body>页面不存在</body></html>"
+        else "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h3>$title</h3>" +
+            "<p>本页是${title}的内容。使用本应用即表示您已阅读并同意本${title}。</p></body></html>"
+        val bytes = html.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(if (title == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private val pages = mapOf("privacy_agreement" to "隐私政策", "user_agreement" to "用户协议")
 
     private fun answer(code: Int, message: String, data: Any?) = mapOf("code" to code, "message" to message, "data" to data)
 

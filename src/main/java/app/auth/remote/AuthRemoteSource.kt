@@ -1,11 +1,11 @@
 package app.auth.remote
 
-import com.app.data.model.FeedbackRequest
-import com.app.data.model.TokenInfo
+import com.net.api.request.FeedbackRequest
+import com.ahdje.hdjdke.vbcnmd.TokenInfo
 import com.app.data.model.result.Outcome
 import java.io.IOException
 import app.base.request.util.performRequest
-import app.network.client.ApiClient
+import app.net.host.PolicyHost
 
 class AuthRemoteSource {
     suspend fun feedback(bean: FeedbackRequest): Outcome<String> = performRequest {
@@ -13,7 +13,7 @@ class AuthRemoteSource {
     }
 
     suspend fun requestFeedback(request: FeedbackRequest): Outcome<String> {
-        val response = ApiClient(2).authService().feedback(request)
+        val response = PolicyHost(2).host.feedback(request)
         // Only a code of exactly 200 counts as success; any other code becomes an Error carrying
         // the server message.
         return if (response.code == 200) {
@@ -35,7 +35,7 @@ class AuthRemoteSource {
     ): Outcome<TokenInfo> {
         // Service order is account, password, then params; login forwards phone as account and
         // code as password.
-        val response = ApiClient(2).authService().login(account, password, params)
+        val response = PolicyHost(2).host.login(account, password, params)
         return if (response.code == 200) {
             Outcome.Success(response.data)
         } else {
@@ -49,7 +49,7 @@ class AuthRemoteSource {
     }
 
     suspend fun requestSMS(params: Map<String, Any>, account: String, password: String): Outcome<*> {
-        val response = ApiClient(2).authService().sms(params, account, password)
+        val response = PolicyHost(2).host.sms(params, account, password)
         return if (response.code == 200) {
             Outcome.Success(response.data)
         } else {

@@ -1,6 +1,6 @@
 package app.codec.handlers
 
-import kotlin.jvm.functions.Stage
+import app.codec.handlers.Stage
 
 /**
  * delegate is a public mutable field read on each event, so reassigning it redirects later events.

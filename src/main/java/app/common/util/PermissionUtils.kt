@@ -21,10 +21,9 @@ import app.core.util.showToast
 import app.core.util.toAppSettings
 import app.permission.dialog.ConfirmDialog
 import app.permission.dialog.PermissionDialog
-import app.permission.dialog.PermissionTipDialog
 import app.rxpermission.core.Resolver
 import com.bcnd.fhjdje.jdkke.SSKDJPY
-import com.landalix.fhjjew.hshjw.login.SSKDJRA
+import com.landalix.fhjjew.hshjw.login.PhoneLoginActivity
 import java.util.regex.Pattern
 import org.jetbrains.anko.startActivity
 
@@ -99,14 +98,10 @@ fun FragmentActivity.checkPermission(
                             } else {
                                 // After a denial the only path offered is app settings. Cancel
                                 // does nothing.
-                                val dialog = PermissionTipDialog(this@checkPermission)
-                                dialog.setListener(object : PermissionTipDialog.Listener {
+                                val dialog = PermissionDialog(this@checkPermission)
+                                dialog.setListener(object : PermissionDialog.ConfirmListener {
                                     override fun onConfirm() {
                                         this@checkPermission.toAppSettings()
-                                    }
-
-                                    override fun cancel() {
-
                                     }
                                 })
                                 dialog.show()
@@ -200,13 +195,13 @@ fun isLoggedIn(): Boolean = PreferenceStore.getBoolean("is_login")
 /**
  * 登录校验：已登录则执行block，否则跳转SSKDJRA
  */
-inline fun Context.checkLogin(block: (() -> Unit)?): Boolean {
+inline fun Context.checkLogin(noinline block: (() -> Unit)?): Boolean {
     // If not logged in, block never runs and the return value is false.
     if (isLoggedIn()) {
         block?.invoke()
         return true
     }
-    startActivity<SSKDJRA>()
+    startActivity<PhoneLoginActivity>()
     return false
 }
 

@@ -1,7 +1,7 @@
 package app.net.host
 
-import app.common.net.cookie.CookieJarProvider
-import u3b2u419u419u419u419u449u449u3b2u3b2u449.u449u3b2u449u3b2u419u3b2
+import app.common.util.CookieHolder as CookieJarProvider
+import okhttp3.OkHttpClient
 
 class PolicyHost(
     hostType: Int
@@ -14,7 +14,7 @@ class PolicyHost(
 
     val host: PolicyApi get() = lazyHost.value
 
-    override fun configure(builder: u449u3b2u449u3b2u419u3b2.u449u449u3b2u419) {
-        builder.ЙщЙβββЙщЙ(CookieJarProvider.instance.cookieJar)
+    override fun configure(builder: OkHttpClient.Builder) {
+        builder.cookieJar(CookieJarProvider.cookieJar)
     }
 }

@@ -15,7 +15,12 @@ class PermissionDialog(context: Context) : BaseDialog(context) {
         fun onConfirm()
     }
 
+    @set:JvmName("assignListener")
     var listener: ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
 
     override fun getExitAnimator(): Nothing? {
         return null
@@ -54,7 +59,7 @@ class PermissionDialog(context: Context) : BaseDialog(context) {
         // The cast throws if hostContext is null or not an Activity, so the dialog must be built
         // with an Activity context and hostContext must not be cleared before setup.
         var contextAc=hostContext as Activity
-        bindViewGroup(contextAc,findViewById<FrameLayout>(R.id.fy_perr),1)
+        contextAc.bindViewGroup(findViewById<FrameLayout>(R.id.fy_perr),1)
         findViewById<TextView>(R.id.bt_setting).setOnClickListener { onSettingClick(it) }
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { onCancelClick(it) }
     }

@@ -7,7 +7,7 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.common.util.bindViewGroup
-import app.common.util.setOnClick
+import app.common.util.click
 import com.lq.clear.vertical.R
 
 class UnregisterDialog(context: Context, private val dialogType: Int) :
@@ -45,7 +45,7 @@ class UnregisterDialog(context: Context, private val dialogType: Int) :
     override fun setupViews() {
         // The cast throws unless getActivityContext() returns an Activity.
         var contextAc=getActivityContext() as Activity
-        bindViewGroup(contextAc,findViewById<FrameLayout>(R.id.fy_unregist_account),1)
+        contextAc.bindViewGroup(findViewById<FrameLayout>(R.id.fy_unregist_account),1)
         // Type 1 is the final confirmation and replaces the title, button and content. Any other
         // type keeps the layout's title and button and only swaps the warning text.
         if (dialogType == 1) {
@@ -56,11 +56,11 @@ class UnregisterDialog(context: Context, private val dialogType: Int) :
         } else {
             findViewById<TextView>(R.id.tv_content).text = Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
-        setOnClick(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).click {
             listener?.onConfirm()
             dismiss()
         }
-        setOnClick(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

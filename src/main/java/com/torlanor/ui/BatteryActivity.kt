@@ -7,10 +7,10 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import com.lq.clear.vertical.R
-import com.torlanor.cleaner.app.bbase.BaseActivity
-import common.device.core.support.BatteryInfo
-import common.util.core.support.AppModules
-import common.util.core.support.PreferenceStore
+import com.landalix.fhjjew.hshjw.bbase.BaseActivity
+import common.device.core.support.BatteryStatus
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
 import kotlinx.android.synthetic.main.activity_battery.*
 import java.util.Date
 
@@ -41,12 +41,12 @@ class BatteryActivity : BaseActivity() {
             })
             finish()
         } else {
-            AppModules.loadBanner(this, rl_battery)
-            BatteryInfo.instance().level
+            StatusBarHelper.adjustTopBar(this, rl_battery)
+            BatteryStatus.getInstance().level
             //显示可用时长
-            if (BatteryInfo.instance().level > 0) {
-                val hours = BatteryInfo.instance().level
-                val minutes = (BatteryInfo.instance().level - hours)  * 60
+            if (BatteryStatus.getInstance().level > 0) {
+                val hours = BatteryStatus.getInstance().level
+                val minutes = (BatteryStatus.getInstance().level - hours)  * 60
                 // This gives "<hours>h<minutes>m". Only the "h" and "m" letters get the 16 dp size
                 // below.
                 val sb = SpannableString(Math.abs(hours).toString() + "h" + Math.abs(minutes) + "m")

@@ -16,9 +16,9 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 
 import java.util.Random
 
-import common.ads.core.support.loadAd
+import app.common.util.bindViewGroup as loadAd
 import common.device.core.support.BatteryStatus
-import common.util.core.support.AppModules
+import shared.core.util.helper.StatusBarHelper
 
 class CoolResultActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class CoolResultActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        AppModules.adjustTopInset(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

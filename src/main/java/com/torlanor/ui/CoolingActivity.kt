@@ -8,12 +8,14 @@ import android.view.View
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import java.util.Date
-import core.base.module.util.Emitter
+import app.common.util.base.ClickHelper
 import core.base.module.util.DimenUtils
-import core.base.module.util.PreferenceStore
-import core.base.module.util.AppModules
-import core.feature.module.util.ActivityHelper
-import core.device.module.util.TemperatureSource
+import app.core.util.PreferenceStore
+import shared.core.util.helper.StatusBarHelper
+import app.common.util.bindViewGroup
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
+import common.device.core.support.BatteryStatus as TemperatureSource
 import kotlinx.android.synthetic.main.activity_cooling.*
 
 class CoolingActivity : BaseActivity() {
@@ -23,17 +25,17 @@ class CoolingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         PreferenceStore.putBoolean("isFirst",true)
         PreferenceStore.putBoolean("isFirst1",true)
-        ActivityHelper.applyInsets(this, fl_a_container)
-        AppModules.setupTopBar(this, rl_cool_top)
+        bindViewGroup(fl_a_container)
+        StatusBarHelper.adjustTopBar(this, rl_cool_top)
         iv_back.setOnClickListener(this::onBackClick)
         updateTemperature()
-        Emitter.bind(tv_to_cooling, object : Emitter.Listener{
+        ClickHelper.bindClick(tv_to_cooling, object : ClickHelper.OnClickListener{
             override fun onClick() {
                 // Elapsed milliseconds since the last stored cooling start; 1800000 ms is 30
                 // minutes, the same cutoff applyCoolingState uses to pick its colours.
                 val time = Date().time - PreferenceStore.getLong("start_cooling_time")
                 if (time>=1800000) {//当已经冷却过手机后有时间间隔的逻辑处理-两次点击冷却手机需要有一定时间限制
-                    ActivityHelper.runWithPermission(this@CoolingActivity) {
+                    checkPermission(storagePermissions) {
                         startActivityForResult(Intent(this@CoolingActivity,
                             CoolingActivity2::class.java), 300)
                     }

@@ -8,10 +8,10 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import com.lq.clear.vertical.R
-import com.torlanor.cleaner.app.bbase.BaseActivity
+import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import common.model.core.support.cpu.TimeOption
-import common.util.core.support.AppModules
-import common.util.core.support.PreferenceStore
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
 import kotlinx.android.synthetic.main.activity_cooling2.*
 import java.util.Date
 
@@ -28,7 +28,7 @@ class CoolingActivity2 : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        AppModules.loadBanner(this, rl_cooling)
+        StatusBarHelper.adjustTopBar(this, rl_cooling)
         val currentTimeMillis = Date().time
         val start = PreferenceStore.get("start_cooling_time")
         // 1800000 ms is 30 minutes. A cooling run finished within that window skips the scan and,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
-import core.base.module.util.AppModules
+import shared.core.util.helper.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_cooling_detailed.*
 
 class CoolingDetailActivity : BaseActivity() {
@@ -14,7 +14,7 @@ class CoolingDetailActivity : BaseActivity() {
 
     // Only the top bar and back button are set up here; the "type" extra is not read.
     override fun initView(savedInstanceState: Bundle?) {
-       AppModules.setupTopBar(this,rl_top)
+       StatusBarHelper.adjustTopBar(this,rl_top)
         iv_back.setOnClickListener(this::onBackClick)
     }
 

@@ -24,12 +24,12 @@ import java.util.Random
 
 import kotlin.math.abs
 
-import common.ads.core.support.loadAd
+import app.common.util.bindViewGroup as loadAd
 import app.policy.state.ViewConfig
 import common.device.core.support.BatteryStatus
-import common.util.core.support.AppModules
+import shared.core.util.helper.StatusBarHelper
 import common.util.core.support.Emitter
-import common.util.core.support.PreferenceStore
+import app.core.util.PreferenceStore
 
 class PowerSaveActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class PowerSaveActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        AppModules.adjustTopInset(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         findViewById<TextView>(R.id.tv_title).text = "耗电优化"
 

@@ -3,7 +3,7 @@ package app.di.modules.main
 import app.auth.remote.repository.AuthRepository
 import app.auth.remote.repository.FeedbackRepository
 import app.auth.remote.repository.SignUpRepository
-import app.auth.remote.repository.service.ApiService
+import app.auth.remote.AuthRemoteSource as ApiService
 import app.session.remote.repository.impl.SessionRepository
 import com.app.viewmodel.FeedbackViewModel
 import com.app.viewmodel.LoginViewModel

@@ -18,6 +18,8 @@ import com.landalix.fhjjew.hshjw.gousdh.pahhdhe.FeedbackHomeFragment
 import com.ralrobex.app.ui.media.HomeFragment
 import com.landalix.fhjjew.hshjw.mmuildf.ReminderSettingsFragment
 import com.landalix.fhjjew.hshjw.sollaar.SolarTermFragment
+import app.policy.module.core.ui.AppModules
+import app.user.core.manager.UserManager
 
 /**
  * Hosts four bottom tabs. Each tab's fragment is created on first selection, then kept and only
@@ -35,7 +37,15 @@ class TabbedActivity : BaseActivity() {
      var fragmentFour: SolarTermFragment? = null
 
     override fun onInitialize() {
+        // Until the user agrees, the agreement dialog shows over the home tab; declining closes
+        // the app.
+        if (!UserManager.get().isAgreementChecked()) {
+            AppModules.show(this, object : AppModules.AgreementListener {
+                override fun onAgree() = UserManager.get().setAgreementChecked(true)
 
+                override fun onDisagree() = finish()
+            })
+        }
     }
 
     override fun getLayoutId()= R.layout.activity_tabbed

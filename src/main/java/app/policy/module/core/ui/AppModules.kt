@@ -12,9 +12,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import app.base.data.prefs.PreferenceStore
+import app.core.util.PreferenceStore
 import app.viewer.WebPageLauncher
-import com.djdj.vbcnd.rpfjfj.SSKDJXC
+import com.djdj.vbcnd.rpfjfj.SpanTextBuilder as SSKDJXC
 import com.lq.clear.vertical.R
 
 /**
@@ -54,7 +54,7 @@ class AppModules(context: Context) : Dialog(context) {
         val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
         // A transparent highlight hides the tap flash on the clickable spans.
         tvAgreement.highlightColor = Color.TRANSPARENT
-        SSKDJXC.from(findViewById<TextView?>(R.id.tv_agreement))
+        SSKDJXC.of(findViewById<TextView?>(R.id.tv_agreement))
             .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             .append("《隐私政策》").color(Color.parseColor("#48C9E6"))
             .clickable(object : ClickableSpan() {
@@ -84,10 +84,10 @@ class AppModules(context: Context) : Dialog(context) {
             }).append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。").build()
         // The listener must be set before any tap, since the !! throws on null.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            listener!!.onAgree()
+            listener!!.onDisagree()
         }
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
-            listener!!.onDisagree()
+            listener!!.onAgree()
             // This handler is the only one that dismisses the dialog; the other leaves it showing.
             this@AppModules.dismiss()
         }
@@ -106,12 +106,12 @@ class AppModules(context: Context) : Dialog(context) {
         fun openPrivacyPolicy(context : Context){
             // Both links write the same key, so opening either one marks the dialog as clicked.
             PreferenceStore.put("agreementDialogIsClick", true)
-            WebPageLauncher.launch(context, "privacy_agreement", "隐私协议", 1)
+            WebPageLauncher.open(context, "privacy_agreement", "隐私协议", 1)
         }
 
         fun openUserAgreement(context : Context){
             PreferenceStore.put("agreementDialogIsClick", true)
-            WebPageLauncher.launch(context, "user_agreement", "用户协议", 1)
+            WebPageLauncher.open(context, "user_agreement", "用户协议", 1)
         }
     }
 

@@ -19,14 +19,15 @@ import com.ahdje.hdjdke.vbcnmd.TokenInfo
 import com.djdj.vbcnd.rpfjfj.SpanTextBuilder
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity2
-import common.ext.text.util.isValidPhone
-import common.lib.android.util.AppModules
-import common.lib.android.util.Emitter
+import app.common.util.isLegalPhoneNumber
+import shared.core.util.helper.StatusBarHelper
+import app.common.util.base.ClickHelper
+import com.app.viewmodel.LoginViewModel
 import common.lib.android.util.NetworkUtils
-import common.lib.android.util.PreferenceStore
-import common.lib.android.util.TimeOption
-import common.lib.android.util.ToastUtils
-import common.net.api.ApiFactory
+import app.core.util.PreferenceStore
+import app.base.util.helper.EncryptionDeviceIDUtil
+import app.core.util.ToastUtils
+import app.net.host.PolicyHost
 import app.viewer.WebPageLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -137,8 +138,8 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AppModules.statusBar.setupStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AppModules.statusBar.init(this)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setBarMode(this, false)
         //②注册
         EventBus.getDefault().register(this);
 
@@ -152,7 +153,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
         SpanTextBuilder.of(findViewById(R.id.tv_agreement)).append("登录即表示同意")
             .append("《用户协议》").color(Color.parseColor("#008DF7")).clickable(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebPageLauncher.state.openWebPage(this@PhoneLoginActivity,"user_agreement","用户协议",1)
+                    WebPageLauncher.open(this@PhoneLoginActivity,"user_agreement","用户协议",1)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -165,7 +166,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
             })
             .append("和").append("《隐私政策》").color(Color.parseColor("#008DF7")).clickable(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebPageLauncher.state.openWebPage(this@PhoneLoginActivity,"privacy_agreement","隐私协议",1)
+                    WebPageLauncher.open(this@PhoneLoginActivity,"privacy_agreement","隐私协议",1)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -178,14 +179,14 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
         findViewById<ImageView>(R.id.iv_select_agree).setOnClickListener { onAgreeClicked() }
 
         // 获取短信验证码
-        Emitter.state.setOnClick(findViewById<TextView>(R.id.tv_get_sms), object : Emitter.Listener() {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_get_sms), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (!NetworkUtils.isAvailable()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
                     return
                 }
                 // The number must be exactly 11 characters and also pass isValidPhone.
-                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
+                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isLegalPhoneNumber()) {
                     ToastUtils.show("请输入正确的手机号码")
                     return
                 }
@@ -196,7 +197,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
                 }
                 val params = mapOf<String, Any>(
                     "reqAppSource" to "ljql",
-                    "deviceId" to TimeOption.getUniqueDeviceId()
+                    "deviceId" to EncryptionDeviceIDUtil.getDeviceId()
                 )
 
                 viewModel.sendSms(params, findViewById<EditText>(R.id.et_phone).text.toString(), "login") // 调用ViewModel方法
@@ -211,12 +212,12 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
 
 
         // 登录按钮
-        Emitter.state.setOnClick(findViewById<TextView>(R.id.tv_btn), object : Emitter.Listener() {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_btn), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (!isAgreementChecked()) {
                     return
                 }
-                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 && !isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
+                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 && !findViewById<EditText>(R.id.et_phone).text.toString().isLegalPhoneNumber()) {
                     ToastUtils.show("请输入正确的手机号码")
                     return
                 }
@@ -274,7 +275,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
         val sms = findViewById<EditText>(R.id.et_sms).text.toString().trim()
 
         // 条件：手机号有效且验证码为4位
-        val isInputValid = phone.length == 11  && isValidPhone(phone) && sms.length == 4
+        val isInputValid = phone.length == 11  && phone.isLegalPhoneNumber() && sms.length == 4
         // Both text watchers call this on every edit, so the button is enabled only while an
         // 11-digit valid phone and a 4-character code are entered.
         findViewById<TextView>(R.id.tv_btn).isEnabled = isInputValid
@@ -294,7 +295,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
     private fun requestLoginToken() {
         val params = mapOf<String, Any>(
             "appSource" to "ljql",
-            "reqimei" to TimeOption.getUniqueDeviceId()
+            "reqimei" to EncryptionDeviceIDUtil.getDeviceId()
         ).toMutableMap()
 
         // A stored token is sent with the request; on the first login there is none and the key is
@@ -306,10 +307,10 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 1. 创建 API 实例
-                val apiService = ApiFactory(2).create()
+                val apiService = PolicyHost(2).host
 
                 // 2. 请求 token
-                val response = apiService.requestToken(params, TimeOption.getUniqueDeviceId())
+                val response = apiService.requestToken(params, EncryptionDeviceIDUtil.getDeviceId())
 
                 // Only code 200 with data stores the token and goes on to login. Any other
                 // response or exception ends the coroutine with nothing shown.
@@ -329,9 +330,9 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
 
         // 登录请求参数
         val loginParams = mutableMapOf<String, Any>(
-            "deviceId" to TimeOption.getUniqueDeviceId(),
+            "deviceId" to EncryptionDeviceIDUtil.getDeviceId(),
             "reqAppSource" to "ljql",
-            "reqimei" to TimeOption.getUniqueDeviceId()
+            "reqimei" to EncryptionDeviceIDUtil.getDeviceId()
         )
         // Same rule as in requestLoginToken: the token key is present only when one is stored.
         if (!PreferenceStore.getString("login_token").isNullOrEmpty()) {

@@ -5,10 +5,11 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.lib.support.Emitter
-import app.common.lib.support.PreferenceStore
-import app.permission.lib.support.runWithCameraPermissions
-import app.permission.lib.support.runWithPermissions
+import app.common.util.base.ClickHelper as Emitter
+import app.core.util.PreferenceStore
+import app.common.util.cameraPermissions
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
 import app.reminder.lib.support.timer.InputDialog
 import app.reminder.lib.support.timer.ReminderManager
 import app.reminder.lib.support.timer.TimerState
@@ -38,11 +39,11 @@ class ReminderSettingsFragment : AppBaseFragment() {
             .setOnCheckedChangeListener { buttonView, isChecked -> onShockChecked(buttonView, isChecked) }
         requireView().findViewById<CheckBox>(R.id.cb_ring)
             .setOnCheckedChangeListener { buttonView, isChecked -> onRingChecked(buttonView, isChecked) }
-        Emitter.setOnClick(
+        Emitter.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_time),
             object : Emitter.OnClickListener {
                 override fun onClick() {
-                    requireActivity().runWithPermissions {
+                    requireActivity().checkPermission(storagePermissions) {
                         // Both screens use request code 101. onActivityResult tells them apart by
                         // result code: 102 for time, 103 for style.
                         startActivityForResult(
@@ -62,11 +63,11 @@ class ReminderSettingsFragment : AppBaseFragment() {
             })
         // The style is read back from the label's last character, so only single-digit styles
         // round-trip. For example, "来电样式3" gives 3.
-        Emitter.setOnClick(
+        Emitter.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_style),
             object : Emitter.OnClickListener {
                 override fun onClick() {
-                    requireActivity().runWithPermissions {
+                    requireActivity().checkPermission(storagePermissions) {
                         startActivityForResult(
                             Intent(
                                 requireContext(),
@@ -86,11 +87,11 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.setOnClick(
+        Emitter.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_people),
             object : Emitter.OnClickListener {
                 override fun onClick() {
-                    requireActivity().runWithPermissions {
+                    requireActivity().checkPermission(storagePermissions) {
                         InputDialog(requireActivity(), 0).apply {
                             setOnConfirmListener(object : InputDialog.OnConfirmListener {
                                 override fun onConfirm(content: String?) {
@@ -102,15 +103,15 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.setOnClick(
+        Emitter.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_number),
             object : Emitter.OnClickListener {
                 override fun onClick() {
-                    requireActivity().runWithPermissions {
+                    requireActivity().checkPermission(storagePermissions) {
                         InputDialog(requireActivity(), 1).apply {
                             setOnConfirmListener(object : InputDialog.OnConfirmListener {
                                 override fun onConfirm(content: String?) {
-                                    requireActivity().runWithPermissions {
+                                    requireActivity().checkPermission(storagePermissions) {
                                         requireView().findViewById<TextView>(R.id.tv_number).text = content
                                     }
                                 }
@@ -120,14 +121,14 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.setOnClick(
+        Emitter.bindClick(
             requireView().findViewById<TextView>(R.id.tv_ml_click),
             object : Emitter.OnClickListener {
                 override fun onClick() {
                     // The start event is posted before the duration is stored, and the duration
                     // before the reminder event is built. postReminderEvent reads the stored
                     // duration for the Start and Idle states.
-                    requireActivity().runWithCameraPermissions {
+                    requireActivity().checkPermission(cameraPermissions) {
                         postStartEvent()
                         // selectedTime is null after a result arrives with no Intent, and this
                         // non-null assertion then throws.
@@ -205,11 +206,11 @@ class ReminderSettingsFragment : AppBaseFragment() {
      * postReminderEvent.
      */
     private fun onShockChecked(buttonView: CompoundButton, isChecked: Boolean) {
-        requireActivity().runWithPermissions { }
+        requireActivity().checkPermission(storagePermissions) { }
     }
 
     private fun onRingChecked(buttonView: CompoundButton, isChecked: Boolean) {
-        requireActivity().runWithPermissions { }
+        requireActivity().checkPermission(storagePermissions) { }
     }
 
 

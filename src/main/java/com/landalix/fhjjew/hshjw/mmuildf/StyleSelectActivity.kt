@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
-import shared.core.util.helper.PreferenceStore
+import app.core.util.PreferenceStore
 import shared.core.util.helper.StatusBarHelper
-import shared.display.util.helper.showInContainer
-import shared.model.util.helper.entity.StyleItem
+import app.common.util.bindViewGroup
+import app.data.common.common.model.ImageStatus as StyleItem
 
 class StyleSelectActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class StyleSelectActivity : BaseActivity() {
     private var styleAdapter: ImageStatusAdapter? = null
 
     override fun initViews() {
-        showInContainer(this, findView(R.id.fl_a_container) as FrameLayout)
+        bindViewGroup(findView(R.id.fl_a_container) as FrameLayout)
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {
@@ -50,8 +50,8 @@ class StyleSelectActivity : BaseActivity() {
         }.also { (findView(R.id.rcv_style) as RecyclerView).layoutManager = it }
         styleAdapter = ImageStatusAdapter()
         (findView(R.id.rcv_style) as RecyclerView).adapter = styleAdapter
-        styleAdapter?.щЙβщщЙщ(styleList)
-        styleAdapter?.щЙщββЙ { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        styleAdapter?.setList(styleList)
+        styleAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             selectedIndex = position
             // Clearing every item first leaves exactly one selected after the tap.
             styleList.forEach {

@@ -5,18 +5,23 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.data.common.common.model.TimerEvent
+import app.reminder.lib.support.timer.TimerState
 
 /**
  * 计时服务
  */
 class TimerService : Service() {
     val eventBus: EventBus = EventBus.getDefault()
+    // Counts down on the main looper.
+    private val handler = Handler(Looper.getMainLooper())
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }
@@ -24,6 +29,7 @@ class TimerService : Service() {
     private fun stopService() {
         if (Build.VERSION.SDK_INT >= 26) {
             stopForeground(true)
+            stopSelf()
         } else {
             stopSelf()
         }
@@ -37,6 +43,7 @@ class TimerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         eventBus.unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -61,6 +68,9 @@ class TimerService : Service() {
             val notification = NotificationCompat.Builder(application, "Notifa").build()
             startForeground(nId, notification)
         }
+        // A new start replaces the running countdown: after "duration" seconds the time is up.
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ eventBus.post(TimerState.Trigger) }, (intent?.getIntExtra("duration", 0) ?: 0) * 1000L)
         // START_NOT_STICKY means the system won't recreate the service after its process is
         // killed.
         return START_NOT_STICKY

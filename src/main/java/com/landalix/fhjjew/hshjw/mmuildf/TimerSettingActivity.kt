@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
-import app.app.common.common.PreferenceStore
-import app.app.common.common.AppModules
-import app.ads.common.common.BannerLoader
+import app.core.util.PreferenceStore
+import shared.core.util.helper.StatusBarHelper
+import app.common.util.bindViewGroup
 import app.data.common.common.model.TimeOption
 
 /**
@@ -21,15 +21,15 @@ class TimerSettingActivity : BaseActivity() {
     var timeAdapter: TimeOptionAdapter? = null
     var timeOptions: ArrayList<TimeOption>? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_timer_setting
+    override fun getLayoutId(): Int
+        = R.layout.activity_timer_setting
 
     override  fun loadAdBanner() {
-        BannerLoader.loadBanner(this, findViewById<FrameLayout>(R.id.fl_a_container));
+        bindViewGroup(findViewById<FrameLayout>(R.id.fl_a_container));
     }
     override fun initView(savedInstanceState: Bundle?) {
-        AppModules.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_time_top));
-        AppModules.setLightStatusBar(this, true);
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_time_top));
+        StatusBarHelper.setBarMode(this, true);
         // Both flags are written as true every time this screen opens, before any choice is made.
         PreferenceStore.put("isFirst",true)
         PreferenceStore.put("isFirst3",true)
@@ -53,10 +53,10 @@ class TimerSettingActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager = manager
         timeAdapter = TimeOptionAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
-        timeAdapter?.щЙβщщЙщ(timeOptions)
+        timeAdapter?.setList(timeOptions)
         // On a tap, every option is cleared before the tapped one toggles, so one row ends up
         // selected. The screen then closes with that delay.
-        timeAdapter?.щЙщββЙ { adapter, view, position ->
+        timeAdapter?.setOnItemClickListener { adapter, view, position ->
             timeOptions!!.forEach { item -> item.selected=false }
             timeOptions!![position].selected=!timeOptions!![position].selected
             timeAdapter?.notifyDataSetChanged()

@@ -24,10 +24,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.common.util.helper.DateFormatUtil
-import app.common.util.helper.PreferenceStore
-import app.common.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
+import shared.core.util.helper.StatusBarHelper
 
-import app.network.http.ApiClient
+import app.net.host.PolicyHost
 
 class SSKDJRB : SSKDJTV() {
     /**
@@ -51,7 +51,7 @@ class SSKDJRB : SSKDJTV() {
         );
         PreferenceStore.put("isFirst4", true);
         var rl_top = findViewCached(R.id.rl_top) as LinearLayout
-        StatusBarHelper.setupTitleBar(
+        StatusBarHelper.adjustTopBar(
             this@SSKDJRB,
             rl_top
         )
@@ -147,7 +147,7 @@ class SSKDJRB : SSKDJTV() {
         // case.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                var api = ApiClient(3).getService();
+                var api = PolicyHost(3).host;
                 var map = api.getJieQiInfo(requestParams2);
                 var mDevice = map as SSKDJSJ;
 

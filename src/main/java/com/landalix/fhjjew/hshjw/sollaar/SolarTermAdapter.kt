@@ -5,7 +5,8 @@ import com.ahdje.hdjdke.vbcnmd.list
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.common.util.util.DateFormatUtil
+import app.common.util.helper.DateFormatUtil
+import com.lq.clear.vertical.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 

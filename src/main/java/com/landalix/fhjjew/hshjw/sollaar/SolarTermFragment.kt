@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.permission.requestStoragePermission
-import app.common.permission.showSolarGuide
-import app.common.util.PreferenceStore
-import app.common.util.TextHelper
-import app.common.util.TopBarHelper
-import app.network.ApiClient
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
+import app.common.util.bindViewGroup
+import app.core.util.PreferenceStore
+import android.text.TextUtils as TextHelper
+import shared.core.util.helper.StatusBarHelper
+import app.net.host.PolicyHost
 import com.ahdje.hdjdke.vbcnmd.list
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.clear.vertical.R
@@ -32,7 +33,7 @@ class SolarTermFragment : AppBaseFragment() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Selection and navigation run only inside the permission callback, so nothing happens
         // until storage permission is handled.
-        requestStoragePermission(requireActivity()){
+        requireActivity().checkPermission(storagePermissions) {
             if (this.adapter!!.data != null) {
                 if (this.adapter!!.data!!.size > 0) {
                     // Every selector is cleared before the tapped row is set, so at most one item
@@ -46,7 +47,7 @@ class SolarTermFragment : AppBaseFragment() {
             }
             startActivity(
                 Intent(
-                    requireActivity(), SolarTermActivity::class.java
+                    requireActivity(), SSKDJRB::class.java
                 )
                     .putExtra(
                         "jieqiid", ( this.adapter!!.data!![position]).getJieqiid()
@@ -67,7 +68,7 @@ class SolarTermFragment : AppBaseFragment() {
         super.onResume()
         if (PreferenceStore.contains("isFirst4")) {
             PreferenceStore.put("isFirst4", false)
-            showSolarGuide(requireActivity(),requireView().findViewById<FrameLayout>(R.id.fy_solat_))
+            requireActivity().bindViewGroup(requireView().findViewById<FrameLayout>(R.id.fy_solat_))
         }
 
     }
@@ -77,13 +78,13 @@ class SolarTermFragment : AppBaseFragment() {
         // fragment's lifecycle.
         solarJob =  CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiClient(3).getService()
+                val response = PolicyHost(3).host
                     .getSolarTerms(appKey ?:"")
                 // Any msg other than "ok" is only logged, and the list stays unchanged.
                 if ("ok" != response.msg) {
                     LogUtils.e(response.msg)
                 } else {
-                    adapter!!.щЙβщщЙщ(response.result.list as MutableList<list>)
+                    adapter!!.setList(response.result.list as MutableList<list>)
                 }
             } catch (e: Exception) {
             }
@@ -130,12 +131,12 @@ class SolarTermFragment : AppBaseFragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initView() {
         PreferenceStore.put("isFirst4", true)
-        TopBarHelper.showCloudTop(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_cloud_top))
+        StatusBarHelper.adjustTopBar(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_cloud_top))
         // The adapter is created here and later used with !!, so initView must run before loadData
         // or any click.
         adapter = SolarTermAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_cloud).setAdapter(adapter)
-        adapter!!.щЙщββЙ { quickAdapter, itemView, position ->
+        adapter!!.setOnItemClickListener { quickAdapter, itemView, position ->
             onItemClick(quickAdapter, itemView, position)
         }
         PreferenceStore.put("is_solat", true)

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
-import shared.core.util.helper.AppInfo
+import app.common.core.util.AppInfo
 import shared.core.util.helper.StatusBarHelper
 
 class AboutActivity : BaseActivity() {
@@ -26,7 +26,7 @@ class AboutActivity : BaseActivity() {
         tv_title.text = "关于我们"
         val tv_version = (findView(R.id.tv_version) as TextView)
         // Shown with a "V" prefix, e.g. version name 1.4.2 is displayed as "V1.4.2".
-        tv_version.text = "V" + AppInfo.getVersionName()
+        tv_version.text = "V" + AppInfo.versionName()
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {

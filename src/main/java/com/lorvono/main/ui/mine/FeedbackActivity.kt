@@ -17,19 +17,19 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.net.api.request.FeedbackRequest
-import com.logic.viewmodel.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 import com.lq.clear.vertical.R
-import com.lorvono.main.ui.base.BaseActivity2
+import com.landalix.fhjjew.hshjw.bbase.BaseActivity2
 
-import app.common.util.helper.isValidPhone
+import app.common.util.isLegalPhoneNumber as isValidPhone
 
-import app.base.util.helper.AppModules
+import shared.core.util.helper.StatusBarHelper
 import app.base.util.helper.AppUtil
 import app.base.util.helper.EncryptionDeviceIDUtil
-import app.base.util.helper.StringUtil
-import app.base.util.helper.ToastUtils
+import android.text.TextUtils as StringUtil
+import app.core.util.ToastUtils
 
-import lib.inject.android.util.viewmodel.helper.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.util.helper.applyTextColor
 
 class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
@@ -42,7 +42,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
     var feedbackType = 1
 
     override fun createViewModel(): FeedbackViewModel {
-        return resolveViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel(FeedbackViewModel::class, null, null)
     }
 
     override fun observeViewModel() {
@@ -54,8 +54,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AppModules.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AppModules.setStatusBarLightMode(this, false)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setBarMode(this, false)
         if(intent != null){
             // The extra only picks the title and never sets feedbackType. A missing extra reads as
             // 0 and gets the general feedback title.

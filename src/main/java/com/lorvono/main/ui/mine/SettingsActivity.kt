@@ -14,24 +14,25 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import app.common.core.util.AppInfo
 import app.common.core.util.ChannelUtil
-import app.common.core.util.ClickUtil
-import app.common.core.util.PrefsUtils
+import app.common.util.base.ClickHelper as ClickUtil
+import app.core.util.PreferenceStore as PrefsUtils
 import app.common.core.util.Router
-import app.common.core.util.TipUtil
-import app.common.core.util.TopBarHelper
+import app.core.util.ToastUtils as TipUtil
+import shared.core.util.helper.StatusBarHelper
 import app.common.core.util.UpdateChecker
-import app.ext.view.helper.adjustContainer
-import app.ext.view.helper.isLoggedIn
-import app.ext.view.helper.maskPhoneNumber
-import app.ext.view.helper.setClickAction
-import app.ext.view.helper.withPermission
-import app.net.api.ApiClient
+import app.common.util.bindViewGroup
+import app.common.util.isLoggedIn
+import app.common.util.hidePhoneNumber as maskPhoneNumber
+import app.common.util.click as setClickAction
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
+import app.net.host.PolicyHost
 import app.permission.ui.dialog.DeleteDialog
 import app.permission.dialog.UnregisterDialog
 import app.permission.ui.dialog.UpdateDialog
 import app.user.core.manager.Resolver
 import app.user.core.manager.UserManager
-import app.web.core.page.nav.Emitter
+import app.viewer.WebPageLauncher
 import com.ahdje.hdjdke.vbcnmd.ConfigRequest
 import com.ahdje.hdjdke.vbcnmd.VersionInfo
 import com.google.gson.Gson
@@ -88,8 +89,8 @@ class SettingsActivity : BaseActivity() {
         // empty config, status other than 1 and any exception.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiClient(2)
-                    .createService()
+                val response = PolicyHost(2)
+                    .host
                     .fetchConfig(request)
                 val configData = response.data
                 if (response.code == 200 && configData != null && !configData.configValue.isNullOrEmpty()) {
@@ -150,12 +151,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        TopBarHelper.apply(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
-        TopBarHelper.setLightStatus(this, false)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+        StatusBarHelper.setBarMode(this, false)
         findViewById<TextView>(R.id.tv_version).text ="V "+ AppInfo.versionName()
-        adjustContainer(findViewById<FrameLayout>(R.id.fl_container))
+        bindViewGroup(findViewById<FrameLayout>(R.id.fl_container))
         refreshLoginState()
-        ClickUtil.bindClick(findViewById<TextView>(R.id.tv_logout), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<TextView>(R.id.tv_logout), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 if (isLoggedIn()) {
                     // Logout clears the login flag, token and phone together, then redraws the
@@ -169,7 +170,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<ImageView>(R.id.iv_user_img), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<ImageView>(R.id.iv_user_img), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 if (isLoggedIn()) {
                     PrefsUtils.put("is_login",false)
@@ -185,7 +186,7 @@ class SettingsActivity : BaseActivity() {
         // toggle, so the two stay in step.
         findViewById<ImageButton>(R.id.iv_check).isSelected= UserManager.get().isAgreementChecked()
        findViewById<ImageButton>(R.id.iv_check).setClickAction {
-           withPermission {
+           checkPermission(storagePermissions) {
                val current = findViewById<ImageButton>(R.id.iv_check).isSelected
                findViewById<ImageButton>(R.id.iv_check).isSelected = !current
                UserManager.get().setAgreementChecked(
@@ -194,20 +195,20 @@ class SettingsActivity : BaseActivity() {
            }
 
         }
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_update1), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_update1), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "jcgx")
-                withPermission {
+                checkPermission(storagePermissions) {
                     checkUpdate()
                 }
             }
         })
         // 用户协议
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"yhxy")
-                withPermission {
-                    Emitter.openWeb(
+                checkPermission(storagePermissions) {
+                    WebPageLauncher.open(
                         this@SettingsActivity,
                         "user_agreement",
                         "用户协议"
@@ -215,28 +216,28 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"gywm")
-                withPermission {
+                checkPermission(storagePermissions) {
                     startActivity(Intent(this@SettingsActivity, AboutActivity::class.java))
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_yjfk), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_yjfk), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"yjfk")
-                withPermission {
+                checkPermission(storagePermissions) {
                     startActivity(Intent(this@SettingsActivity, FeedbackActivity::class.java))
                 }
             }
         })
         // 隐私协议
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"ysxy")
-                withPermission {
-                    Emitter.openWeb(
+                checkPermission(storagePermissions) {
+                    WebPageLauncher.open(
                         this@SettingsActivity,
                         "privacy_agreement",
                         "隐私协议"
@@ -244,16 +245,16 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"zhzx")
-                withPermission {
+                checkPermission(storagePermissions) {
                     // The dialog is created once and reused; its listener is set again on every
                     // click, replacing the earlier one.
                     if (unregisterDialog == null) {
                         unregisterDialog = UnregisterDialog(this@SettingsActivity, 0)
                     }
-                    unregisterDialog!!.setListener(object : UnregisterDialog.ConfirmListener {
+                    unregisterDialog!!.setOnConfirmListener(object : UnregisterDialog.ConfirmListener {
                         override fun onConfirm() {
                             showUnregisterSuccess()
                         }
@@ -262,10 +263,10 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickUtil.OnClickCallback {
+        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"cxxy")
-                withPermission {
+                checkPermission(storagePermissions) {
                     if (deleteDialog == null) {
                         deleteDialog = DeleteDialog(this@SettingsActivity)
                     }
@@ -287,7 +288,7 @@ class SettingsActivity : BaseActivity() {
         if (successDialog == null) {
             successDialog = UnregisterDialog(this@SettingsActivity, 1)
         }
-        successDialog!!.setListener(object : UnregisterDialog.ConfirmListener {
+        successDialog!!.setOnConfirmListener(object : UnregisterDialog.ConfirmListener {
             override fun onConfirm() {
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // Uses the same handler and runnable as the delete flow, so exitApp clears any

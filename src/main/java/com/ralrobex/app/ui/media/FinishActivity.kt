@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ads.common.util.loadBanner
-import app.statusbar.common.util.StatusBarModules
-import app.storage.common.util.StorageUtils
+import app.common.util.bindViewGroup
+import shared.core.util.helper.StatusBarHelper
+import app.common.shared.tools.AppCommonUtil
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 
@@ -25,8 +25,8 @@ class FinishActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarModules.getStoragePermissions(this, findViewById<RelativeLayout>(R.id.rl_com_title))
-        StatusBarModules.setNeedPermission(this, false)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
+        StatusBarHelper.setBarMode(this, false)
 
         // A missing extra counts as 1. Values outside 1 to 8 reach the else branch, which shows
         // the same title as 4.
@@ -69,7 +69,7 @@ class FinishActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_tip).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_finish_clear_size).visibility = View.VISIBLE
                 // This size is shown with an "MB" suffix and no scaling, unlike case 2.
-                val rubbishSize = StorageUtils.get().totalSize.toString()
+                val rubbishSize = AppCommonUtil.instance().getSize().toString()
                 findViewById<TextView>(R.id.tv_finish_clear_size).text = "${rubbishSize}MB"
                 loadAd()
             }
@@ -96,7 +96,7 @@ class FinishActivity : BaseActivity() {
         }
 
         // The banner loads for every case, not only those that call loadAd.
-        loadBanner(this, findViewById(R.id.fl_g_a), 0)
+        bindViewGroup(findViewById(R.id.fl_g_a))
     }
 
     fun loadAd() {

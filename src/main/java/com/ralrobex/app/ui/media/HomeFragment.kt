@@ -5,21 +5,21 @@ import android.os.Environment
 import android.os.StatFs
 import androidx.lifecycle.ViewModelProviders
 import app.battery.util.base.model.BatteryInfo
-import app.common.util.base.BannerAds
+import app.common.util.bindViewGroup
 import app.common.util.base.ClickHelper
-import app.common.util.base.PreferenceStore
-import app.common.util.base.StringUtil
-import app.common.util.base.ToastHelper
-import app.device.util.base.ThermalMonitor
-import app.permission.util.base.checkPermissionThen
-import app.permission.util.base.getStoragePermissions
-import app.permission.util.base.requestPermissions
-import app.permission.util.base.runWhenReady
+import app.core.util.PreferenceStore
+import android.text.TextUtils as StringUtil
+import app.core.util.ToastUtils as ToastHelper
+import app.data.base.manager.RubbishManager
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
+import common.device.core.support.BatteryStatus
+import app.common.util.checkExternalStorageManager as runWhenReady
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
 import com.lorvono.main.ui.mine.SettingsActivity
 import com.torlanor.ui.HomeViewModel
-import com.torlanor.ui.TemperatureActivity
+import com.torlanor.ui.CoolingActivity as TemperatureActivity
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.jetbrains.anko.support.v4.startActivity
 import java.text.DecimalFormat
@@ -39,14 +39,14 @@ class HomeFragment : AppBaseFragment() {
         }
         tv_dcdy.text = info.voltage
         if (!StringUtil.isEmpty(info.temperature)) {
-            ThermalMonitor.getInstance().setTemperature(info.temperature!!.toDouble())
+            BatteryStatus.getInstance().temperature = info.temperature!!.toDouble()
         }
         // When the new temperature is empty, this shows whatever value the monitor already holds.
-        tv_dcwd.text = "${ThermalMonitor.getInstance().getTemperature()}°C"
+        tv_dcwd.text = "${BatteryStatus.getInstance().temperature}°C"
     }
 
     override fun onSetupViews() {
-        BannerAds.load(requireActivity(), ll_home_top)
+        requireActivity().bindViewGroup(ll_home_top)
         ViewModelProviders.of(this).get(HomeViewModel::class.java).batteryLiveData
             .observe(this, { bindBattery(it) })
         // Percent of the data partition in use, truncated toward zero. Example: total 64 GiB with
@@ -58,21 +58,21 @@ class HomeFragment : AppBaseFragment() {
 
         ClickHelper.bindClick(iv_setting, object : ClickHelper.OnClickListener {
             override fun onClick() {
-                requireActivity().checkPermissionThen { startActivity<SettingsActivity>() }
+                requireActivity().checkPermission(storagePermissions) { startActivity<SettingsActivity>() }
             }
         })
         ClickHelper.bindClick(tv_btn_ljql, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 // Request codes 1001–1003 must match the branches in onActivityResult, which
                 // reopen the same screen.
-                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1001) {
-                    requireActivity().checkPermissionThen {
+                requireActivity().checkPermission(storagePermissions, 1, requestCode = 1001) {
+                    requireActivity().checkPermission(storagePermissions) {
                         // A size of zero or less shows a toast instead of opening the clean
                         // screen.
-                        if (ThermalMonitor.getInstance().size <= 0.0) {
+                        if (RubbishManager.instance().totalSize <= 0) {
 
                             ToastHelper.show("暂无垃圾可清理")
-                            return@checkPermissionThen
+                            return@checkPermission
                         }
                         startActivity<RubbishCleanActivity>()
                     }
@@ -81,8 +81,8 @@ class HomeFragment : AppBaseFragment() {
         })
         ClickHelper.bindClick(ll_wxzq, object : ClickHelper.OnClickListener {
             override fun onClick() {
-                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1002) {
-                    requireActivity().checkPermissionThen {
+                requireActivity().checkPermission(storagePermissions, 1, requestCode = 1002) {
+                    requireActivity().checkPermission(storagePermissions) {
                         startActivity<WechatScanActivity>()
                     }
                 }
@@ -90,8 +90,8 @@ class HomeFragment : AppBaseFragment() {
         })
         ClickHelper.bindClick(ll_azbql, object : ClickHelper.OnClickListener {
             override fun onClick() {
-                requireActivity().requestPermissions(getStoragePermissions(), 1, requestCode = 1003) {
-                    requireActivity().checkPermissionThen {
+                requireActivity().checkPermission(storagePermissions, 1, requestCode = 1003) {
+                    requireActivity().checkPermission(storagePermissions) {
                         startActivity<WasteCleanActivity>()
 
                     }
@@ -105,8 +105,8 @@ class HomeFragment : AppBaseFragment() {
                 if (System.currentTimeMillis() - PreferenceStore.getLong("speed_time") <= 600000L) {
                     ToastHelper.show("您的手机状态已经很好了待会再来加速吧")
                 } else {
-                    requireActivity().checkPermissionThen {
-                        startActivity<CoolingActivity>()
+                    requireActivity().checkPermission(storagePermissions) {
+                        startActivity<CleanProgressActivity>()
                     }
                 }
             }
@@ -114,7 +114,7 @@ class HomeFragment : AppBaseFragment() {
 
         ClickHelper.bindClick(ll_sjjw, object : ClickHelper.OnClickListener {
             override fun onClick() {
-                requireActivity().checkPermissionThen {
+                requireActivity().checkPermission(storagePermissions) {
                     startActivity<TemperatureActivity>()
                 }
             }

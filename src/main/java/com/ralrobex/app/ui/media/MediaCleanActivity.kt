@@ -8,15 +8,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.kit.core.ActivityHelper
-import app.common.kit.core.ClickUtils
-import app.common.kit.core.Prefs
-import app.common.kit.core.ToastUtils
+import shared.core.util.helper.StatusBarHelper
+import app.common.util.base.ClickHelper as ClickUtils
+import app.core.util.PreferenceStore as Prefs
+import app.core.util.ToastUtils
 import app.dialog.kit.core.DeleteSuccessDialog
 import app.helper.kit.core.confirmDelete
-import app.helper.kit.core.showBanner
+import app.common.util.bindViewGroup
 import app.helper.kit.core.verifyDelete
-import app.helper.kit.core.withStoragePermission
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
 import app.media.kit.core.Emitter
 import app.media.kit.core.MediaItem
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -41,8 +42,8 @@ class MediaCleanActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ActivityHelper.bindWasteEntry(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        ActivityHelper.setNativeAdEnabled(this, true)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarHelper.setBarMode(this, true)
         Prefs.put("is_home_native", true)
         // Defaults to 1 when the extra is missing; any value other than 1, 2 or 3 leaves the title
         // unchanged and the list empty.
@@ -54,15 +55,15 @@ class MediaCleanActivity : BaseActivity() {
             3 -> findViewById<TextView>(R.id.tv_title).text = "短视频专清"
         }
         
-        ClickUtils.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.ClickListener {
+        ClickUtils.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ClickUtils.bindClick(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.ClickListener {
+        ClickUtils.bindClick(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
             override fun onClick() {
-                withStoragePermission(this@MediaCleanActivity) {
+                checkPermission(storagePermissions) {
                     // The selection is captured before the dialogs, so all three steps act on the
                     // same items: permission, then confirmation with the count, then verification.
                     val selectedItems = adapter?.data?.filter { it.isSelected }
@@ -184,7 +185,7 @@ class MediaCleanActivity : BaseActivity() {
     override fun loadAd() {
         val adContainer = findViewById<FrameLayout>(R.id.fl_g_a)
 
-        showBanner(adContainer)
+        bindViewGroup(adContainer)
     }
     
     /**

@@ -16,21 +16,21 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 
 import java.util.concurrent.TimeUnit
 
-import app.widget.base.dialog.TimeOption
-import app.common.base.util.AppModules
-import app.common.base.util.PreferenceStore
-import app.common.base.util.ClickHelper
+import app.dialog.shared.tools.ExitDialog as TimeOption
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
+import app.common.util.base.ClickHelper
 import app.data.base.manager.RubbishManager
 
-import u419u419u3b2u419u419u3b2u419.u449u449u3b2u419.u419u3b2u419u3b2u449u449u449u449u449
-import u419u419u3b2u419u419u3b2u419.u449u449u3b2u419.u449u3b2u419u449u449u419u449u449u419.u3b2u449u449u419u3b2u419u419u3b2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class RubbishCleanActivity : BaseActivity() {
     private var rubbishSize: Int = 0
 
     private var paused: Boolean = false
 
-    private var disposable: u3b2u449u449u419u3b2u419u419u3b2? = null
+    private var disposable: Disposable? = null
     private var stopText = "停止"
 
     // layout resource id
@@ -40,14 +40,14 @@ class RubbishCleanActivity : BaseActivity() {
         // Both flags are set to true every time this screen opens.
         PreferenceStore.put("isFirst", true)
         PreferenceStore.put("isFirst1", true)
-        AppModules.module.bindWasteLayout(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        AppModules.module.setupAnimation(this, false)
-        ClickHelper.instance.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.Click {
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarHelper.setBarMode(this, false)
+        ClickHelper.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickHelper.instance.bindClick(findViewById<TextView>(R.id.tv_stop), object : ClickHelper.Click {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_stop), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 // stopText decides what the button does. It holds "停止" during the scan and "立即清理"
                 // once the scan is done.
@@ -80,7 +80,7 @@ class RubbishCleanActivity : BaseActivity() {
         // The confirm dialog is shown only while paused is false.
         if (!paused) {
             val d = TimeOption(this)
-            d.setCallback(object : TimeOption.Listener {
+            d.setCallback(object : TimeOption.Callback {
                 override fun onCancel() {
                     // The running sequence is disposed before finishing so that no later tick
                     // touches the views of a finished activity.
@@ -108,16 +108,16 @@ class RubbishCleanActivity : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.lav_clear).playAnimation()
         // This replaces the scan's disposable. Clearing can only be started after the scan has
         // completed, because the button text changes only then.
-        disposable = u419u3b2u419u3b2u449u449u449u449u449.βββββщβщЙЙ(0L, 6L, 0L, 1000L, TimeUnit.MILLISECONDS)
-                .βЙЙЙЙщщββщ(u419u419u3b2u419u419u3b2u419.u449u449u3b2u419.u449u449u419u419u419u449u449u449u449u449.u3b2u449u449u419u3b2u419u419u3b2.u449u449u3b2u419.щщβЙ())
-                .ЙЙβЙЙβЙ { }
-                .щщЙщββщщβ {
+        disposable = Observable.intervalRange(0L, 6L, 0L, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext { }
+                .doOnComplete {
                     // totalSize is zeroed before the result page opens, so a later screen reading
                     // RubbishManager sees nothing left.
                     RubbishManager.instance().totalSize = 0
                     openResultPage()
                 }
-                .ЙщщββЙ()
+                .subscribe()
     }
 
     /**
@@ -137,10 +137,10 @@ class RubbishCleanActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.progressbar_4).setVisibility(View.VISIBLE)
         findViewById<ProgressBar>(R.id.progressbar_5).setVisibility(View.VISIBLE)
         // Odd ticks complete the scan steps one after another
-        disposable = u419u3b2u419u3b2u449u449u449u449u449.βββββщβщЙЙ(0L,
+        disposable = Observable.intervalRange(0L,
                 12L, 800L, 800L, TimeUnit.MILLISECONDS)
-                .βЙЙЙЙщщββщ(u419u419u3b2u419u419u3b2u419.u449u449u3b2u419.u449u449u419u419u419u449u449u449u449u449.u3b2u449u449u419u3b2u419u419u3b2.u449u449u3b2u419.щщβЙ())
-                .ЙЙβЙЙβЙ { aLong: Long? ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext { aLong: Long? ->
                     if (aLong == 1L) {
                         findViewById<ImageView>(R.id.iv_progress_complate_0).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.progressbar_0).setVisibility(View.GONE)
@@ -178,7 +178,7 @@ class RubbishCleanActivity : BaseActivity() {
                                 .animateTo((rubbishSize * 8).toString(), RubbishManager.instance().totalSize.toString())
                     }
                 }
-                .щщЙщββщщβ {
+                .doOnComplete {
                     // The sixth step is marked done only when the sequence completes, not on any
                     // tick.
                     findViewById<ImageView>(R.id.iv_progress_complate_5).setVisibility(View.VISIBLE)
@@ -188,7 +188,7 @@ class RubbishCleanActivity : BaseActivity() {
                     stopText = "立即清理"
                     findViewById<TextView>(R.id.tv_scan_finish1).setText("扫描完成")
                     findViewById<TextView>(R.id.tv_stop).setText(stopText)
-                }.ЙщщββЙ()
+                }.subscribe()
     }
 
     fun openResultPage() {

@@ -7,23 +7,23 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ads.utils.core.showBanner
-import app.common.utils.core.AppModules
-import app.common.utils.core.PreferenceStore
+import app.common.util.bindViewGroup
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
 import app.common.utils.core.ViewActions
 import com.airbnb.lottie.LottieAnimationView
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import java.util.concurrent.TimeUnit
-import navigation.utils.core.internal.Navigator
-import reactive.core.Emitter
-import reactive.core.disposables.Resolver
-import reactive.core.scheduling.main.Schedulers
+import org.jetbrains.anko.startActivity
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CleanProgressActivity : BaseActivity() {
 
     @JvmField
-    var disposable: Resolver? = null
+    var disposable: Disposable? = null
 
     override fun getLayoutId() = R.layout.activity_manage_progress
 
@@ -34,8 +34,8 @@ class CleanProgressActivity : BaseActivity() {
         // Both flags are set on entry, even if the run is later interrupted.
         PreferenceStore.put("isFirst", true)
         PreferenceStore.put("isFirst1", true)
-        AppModules.instance.bindAdContainer(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        AppModules.instance.configure(this, false)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarHelper.setBarMode(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(onBackClick())
         // Progress starts only when this listener completes. The tv_yjjs label is hidden at that
         // point.
@@ -45,7 +45,7 @@ class CleanProgressActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_yjjs).visibility = View.GONE
             }
         })
-        showBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+        bindViewGroup(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     /**
@@ -75,11 +75,11 @@ class CleanProgressActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
         // Nine ticks of 800 ms: steps finish at ticks 2, 4 and 6, the last one on completion
-        disposable = Emitter.ticks(0, 9, 800, 800, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.io())
-            .subscribe { updateProgress(it) }
+        disposable = Observable.intervalRange(0, 9, 800, 800, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { updateProgress(it) }
             .doOnComplete { completeLastStep() }
-            .connect()
+            .subscribe()
     }
 
     /**
@@ -120,7 +120,7 @@ class CleanProgressActivity : BaseActivity() {
      * Finishing here keeps Back on the result screen from returning to the progress screen.
      */
     private fun navigateToResult() {
-        Navigator.start(this, FinishActivity::class.java, arrayOf(Pair("from_statu", 3)))
+        startActivity<FinishActivity>("from_statu" to 3)
         finish()
     }
 }

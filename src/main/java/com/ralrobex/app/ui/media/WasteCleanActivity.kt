@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.junk.adapter.list.WasteAdapter
-import com.junk.cleaner.ui.bbase.BaseActivity
-import com.junk.widget.text.RubbishSizeView
+import com.landalix.fhjjew.hshjw.bbase.BaseActivity
+import com.bvbd.fjjfj.vjkdl.RubbishSizeView
 import com.lq.clear.vertical.R
-import core.common.util.view.ClickHelper
-import core.common.util.view.ClickHelper.ClickAction
-import core.common.util.view.ConstraintEvaluator
-import core.common.util.view.ToastUtil
+import app.common.util.base.ClickHelper
+import app.common.util.base.ClickHelper.OnClickListener as ClickAction
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.ToastUtils as ToastUtil
 import core.storage.scan.model.AppModules
 import core.storage.scan.model.Emitter
 import core.storage.scan.model.FileSizeFormatter
 import core.widget.dialog.ext.runInDialog
-import core.widget.dialog.ext.showBannerAd
+import app.common.util.bindViewGroup
 import core.widget.dialog.ext.showClearConfirm
 import core.widget.dialog.ext.showProgressDialog
 import io.reactivex.BackpressureStrategy
@@ -101,7 +101,7 @@ class WasteCleanActivity : BaseActivity() {
 
     override fun loadBanner() {
         val frameLayout: FrameLayout = findViewById(R.id.fl_g_a)
-        showBannerAd(this, frameLayout)
+        bindViewGroup(frameLayout)
     }
 
     fun refreshSelectionUi() {
@@ -127,8 +127,8 @@ class WasteCleanActivity : BaseActivity() {
 
     override fun initialize(savedInstanceState: Bundle?) {
         val wasteLayout: RelativeLayout = findViewById(R.id.rl_waste)
-        ConstraintEvaluator.setupWasteLayout(this, wasteLayout)
-        ConstraintEvaluator.enable(this, true)
+        StatusBarHelper.adjustTopBar(this, wasteLayout)
+        StatusBarHelper.setBarMode(this, true)
         findViewById<ImageView>(R.id.iv_back).let { ClickHelper.bindClick(it, object : ClickAction { override fun onClick() { this@WasteCleanActivity.onBackPressed() } }) }
         findViewById<TextView>(R.id.tv_clear).let { ClickHelper.bindClick(it, object : ClickAction { override fun onClick() {
             val dialogActivity = this@WasteCleanActivity

@@ -9,19 +9,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.shared.tools.AppCommonUtil
 import app.dialog.shared.tools.ExitDialog
-import app.util.shared.tools.ClickHelper
-import app.util.shared.tools.LayoutHelper
-import app.util.shared.tools.PreferenceStore
-import app.util.shared.tools.ScanStore
+import app.common.util.base.ClickHelper
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.PreferenceStore
 import com.airbnb.lottie.LottieAnimationView
 import com.bvbd.fjjfj.vjkdl.RubbishSizeView
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import io.reactivex.BackpressureStrategy
-import reactive.core.Stream
-import reactive.core.android.threads.AndroidThreads
-import reactive.core.disposables.DisposableHandle
-import reactive.core.threads.Threads
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import kotlin.random.Random
 
@@ -38,7 +37,7 @@ class WechatScanActivity : BaseActivity() {
      * missing is looked up again on every call.
      */
     fun findCachedView(id: Int): View? = viewCache[id] ?: findViewById<View?>(id)?.also { viewCache[id] = it }
-    private var disposable: DisposableHandle? = null
+    private var disposable: Disposable? = null
     private var stopBtnStr: String = "停止"
 
     /**
@@ -68,27 +67,27 @@ class WechatScanActivity : BaseActivity() {
         PreferenceStore.put("isFirst", true)
         PreferenceStore.put("isFirst1", true)
 
-        LayoutHelper.showLayout(this, findCachedView(R.id.rl_waste ) as RelativeLayout)
-        LayoutHelper.showTip(this, false)
-        ClickHelper.bindView(findCachedView(R.id.rl_waste ) as RelativeLayout,
-            object : ClickHelper.Listener {
-                override fun onAction() {
+        StatusBarHelper.adjustTopBar(this, findCachedView(R.id.rl_waste ) as RelativeLayout)
+        StatusBarHelper.setBarMode(this, false)
+        ClickHelper.bindClick(findCachedView(R.id.rl_waste ) as RelativeLayout,
+            object : ClickHelper.OnClickListener {
+                override fun onClick() {
                     onBackPressed()
                 }
             })
 
         // The stored label picks the action. During the scan it offers to leave. After completion
         // it opens the clean animation.
-        ClickHelper.bindView(findCachedView(R.id.tv_stop ) as TextView,
-            object : ClickHelper.Listener {
-                override fun onAction() {
+        ClickHelper.bindClick(findCachedView(R.id.tv_stop ) as TextView,
+            object : ClickHelper.OnClickListener {
+                override fun onClick() {
                     if ("停止".equals(stopBtnStr)) {
                         onBackPressed()
                     } else if ("立即清理".equals(stopBtnStr)) {
                         val intent = Intent(this@WechatScanActivity, WechatScanAnimActivity::class.java)
                         // Stamping the time here makes a reopen within five minutes skip straight
                         // to the finish screen.
-                        ScanStore.instance().put("wx_time", Date().time)
+                        PreferenceStore.put("wx_time", Date().time)
                         startActivity(intent)
                         finish()
                     }
@@ -97,7 +96,7 @@ class WechatScanActivity : BaseActivity() {
             })
 
         // Skip the scan when the last clean was less than five minutes ago
-        val l: Long  = Date().time - ScanStore.instance().get("wx_time")
+        val l: Long  = Date().time - PreferenceStore.get("wx_time")
         // 60 * 5 * 1000 = 300000 ms. For example, a stamp taken 200000 ms ago is inside the
         // window.
         if (l < 60L * 5 * 1000) {
@@ -122,7 +121,7 @@ class WechatScanActivity : BaseActivity() {
      */
     fun startScan() {
         // Emits the scan steps 0..5, one second apart
-        disposable = Stream.create<Int>({ e ->
+        disposable = Flowable.create<Int>({ e ->
             e.onNext(0)
             try {
                 // Sleeping happens on the io thread, so the screen stays responsive between steps.
@@ -162,8 +161,8 @@ class WechatScanActivity : BaseActivity() {
             }
 
             e.onComplete()
-        }, BackpressureStrategy.ERROR).subscribeOn(Threads.io())
-            .observeOn(AndroidThreads.mainThread()).doOnNext { step ->
+        }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).doOnNext { step ->
             when (step) {
                 1 -> {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.common.shared.tools.AppCommonUtil
 import app.ui.shared.tools.ActivityUtils
-import app.util.shared.tools.LayoutHelper
+import shared.core.util.helper.StatusBarHelper
 import com.bumptech.glide.Glide
 import com.bvbd.fjjfj.vjkdl.RubbishSizeView
 import com.lq.clear.vertical.R
@@ -31,8 +31,8 @@ class WechatScanAnimActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        LayoutHelper.showLayout(this, findCachedView(R.id.rl_we_chat_clear ) as RelativeLayout)
-        LayoutHelper.showTip(this, false)
+        StatusBarHelper.adjustTopBar(this, findCachedView(R.id.rl_we_chat_clear ) as RelativeLayout)
+        StatusBarHelper.setBarMode(this, false)
 
         (findCachedView(R.id.natv ) as RubbishSizeView).setDuration(3000)
         (findCachedView(R.id.natv ) as RubbishSizeView).setText(AppCommonUtil.instance().getSize().toString()+"", "0")

@@ -10,12 +10,12 @@ import com.lq.clear.vertical.R
 
 import app.permission.dialog.BaseDialog
 
-import app.view.feature.ui.bindViewGroup
+import app.common.util.bindViewGroup
 
 class AppModules(context: Context) : BaseDialog(context) {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        (hostContext as Activity?)?.run {
+        (getActivityContext() as Activity?)?.run {
             // this@AppModules is needed because inside run the receiver is the Activity, whose
             // findViewById would search the activity's layout instead.
             val container = this@AppModules.findViewById<FrameLayout>(R.id.fl_container)

@@ -8,7 +8,7 @@ import com.lq.clear.vertical.R
 
 import app.permission.dialog.BaseDialog
 
-import app.view.feature.ui.bindViewGroup
+import app.common.util.bindViewGroup
 
 class ResultDialog(val activity: Activity?, val type: Int = 0) : BaseDialog(activity!!) {
     var listener: OnConfirmListener? = null

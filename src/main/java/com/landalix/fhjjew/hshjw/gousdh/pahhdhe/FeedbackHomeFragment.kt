@@ -5,12 +5,13 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.util.ext.requestPermission
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
 import com.lorvono.main.ui.mine.FeedbackActivity
-import app.core.util.ext.Emitter
-import app.core.util.ext.AppModules
+import app.common.util.click
+import shared.core.util.helper.StatusBarHelper
 
 class FeedbackHomeFragment : AppBaseFragment() {
 
@@ -22,12 +23,12 @@ class FeedbackHomeFragment : AppBaseFragment() {
     override fun initViews() {
         // requireActivity() and requireView() throw IllegalStateException if the fragment is
         // detached or has no view, so this must run after the view exists.
-        AppModules.applyBackground(
+        StatusBarHelper.adjustTopBar(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.home_camera_ll_bg)
         )
         // The complaint entry opens FeedbackActivity directly, with no permission request.
-        Emitter.bindClick(requireView().findViewById<TextView>(R.id.tv_complaint)) {
+        requireView().findViewById<TextView>(R.id.tv_complaint).click {
             startActivity(
                 Intent(requireActivity(), FeedbackActivity::class.java).putExtra(
                     "feedbackType",
@@ -35,28 +36,28 @@ class FeedbackHomeFragment : AppBaseFragment() {
                 )
             )
         }
-        Emitter.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_znbm)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_znbm).click {
             // The list screen is started only inside the requestPermission callback, so nothing
             // opens unless that callback runs.
-            requireActivity().requestPermission {
+            requireActivity().checkPermission(storagePermissions) {
                 openWithType(3)
             }
         }
 
-        Emitter.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_tppf)) {
-            requireActivity().requestPermission {
+        requireView().findViewById<LinearLayout>(R.id.ll_tppf).click {
+            requireActivity().checkPermission(storagePermissions) {
                 openWithType(14)
             }
         }
 
-        Emitter.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_rxtx)) {
-            requireActivity().requestPermission {
+        requireView().findViewById<LinearLayout>(R.id.ll_rxtx).click {
+            requireActivity().checkPermission(storagePermissions) {
                 openWithType(13)
             }
         }
 
-        Emitter.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_fgzh)) {
-            requireActivity().requestPermission {
+        requireView().findViewById<LinearLayout>(R.id.ll_fgzh).click {
+            requireActivity().checkPermission(storagePermissions) {
                 openWithType(20)
             }
         }
@@ -72,7 +73,7 @@ class FeedbackHomeFragment : AppBaseFragment() {
         startActivity(
             Intent(
                 requireActivity(),
-                FeedbackListActivity::class.java
+                PhotoSelectActivity::class.java
             ).putExtra(
                 "type",
                 type

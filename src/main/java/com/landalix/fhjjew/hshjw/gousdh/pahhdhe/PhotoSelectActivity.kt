@@ -19,17 +19,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.common.util.ClickHelper
-import app.common.util.PermissionUtils
-import com.app.common.util.ToastUtils
-import com.module.common.util.AppModules
+import app.common.util.base.ClickHelper
+import shared.core.util.helper.StatusBarHelper
+import app.core.util.ToastUtils
+import app.common.util.bindViewGroup
+import app.common.util.cameraPermissions
+import app.common.util.checkPermission
+import app.common.util.storagePermissions
 
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import com.landalix.fhjjew.hshjw.gousdh.GalleryAdapter
 import com.landalix.fhjjew.hshjw.gousdh.PhotoBean
-import com.landalix.fhjjew.hshjw.gousdh.dialog.LoadingDialog
+import app.main.feature.ui.dialog.LoadingDialog
 
 import java.io.File
 
@@ -156,9 +159,9 @@ class PhotoSelectActivity : BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tv_sure).also { bt1 ->
-            ClickHelper.bindClick(bt1, object : ClickHelper.ClickListener() {
+            ClickHelper.bindClick(bt1, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    AppModules.checkAndRun(this@PhotoSelectActivity){
+                    this@PhotoSelectActivity.checkPermission(storagePermissions){
                         goNext()
                     }
                 }
@@ -240,8 +243,8 @@ class PhotoSelectActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PermissionUtils.bindViewGroup(this, findViewById<RelativeLayout>(R.id.rl))
-        PermissionUtils.requestStorage(this)
+        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl))
+        checkPermission(storagePermissions)
         // selectType defaults to 1 and decides single or double selection and the next screen.
         selectType = intent.getIntExtra("type", 1)
         intent.getStringExtra("again")
@@ -288,7 +291,7 @@ class PhotoSelectActivity : BaseActivity() {
                 }
             }
         })
-        adapter!!.βщщщщщЙщβ { adapter, view, position ->
+        adapter!!.setOnItemChildClickListener { adapter, view, position ->
             val bean: PhotoBean = adapter.data.get(position) as PhotoBean
             when (view.id) {
                     R.id.item_photo_photo -> {
@@ -347,9 +350,8 @@ class PhotoSelectActivity : BaseActivity() {
                         if(cameraToGallery){
                             EventBus.getDefault().post("111")
                         }
-                        AppModules.checkPermission(
-                                this@PhotoSelectActivity,
-                                AppModules.layoutId,
+                        this@PhotoSelectActivity.checkPermission(
+                                cameraPermissions,
                                 2
                         ){
                            //一般什么都不需要
@@ -360,8 +362,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
         val frameLayout = findViewById<FrameLayout>(R.id.fl_container)
-        AppModules.bindFragment(
-            this,
+        bindViewGroup(
             frameLayout
         )
 

@@ -1,0 +1,10 @@
+package app.media.kit.core
+
+import android.net.Uri
+
+/**
+ * A photo or video of the device's media store; [isSelected] is its check mark.
+ */
+data class MediaItem(val uri: Uri, val isVideo: Boolean) {
+    var isSelected: Boolean = false
+}
