@@ -15,7 +15,20 @@ abstract class AppTest {
     private var started: BackendStandIn? = null
 
     val backend: BackendStandIn
-        get() = started ?: BackendStandIn().start().also { started = it }
+        get() = started ?: startBackend().also { started = it }
+
+    /** Waits while another test run on this machine holds the stand-in's port. */
+    private fun startBackend(): BackendStandIn {
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                return BackendStandIn().start()
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
 
     @After
     fun tearDownApp() {

@@ -4,17 +4,17 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import app.core.util.PreferenceStore
-import com.lq.clear.vertical.R
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lq.clear.vertical.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 import java.time.Duration
@@ -23,8 +23,7 @@ import java.time.Duration
 class CoolingActivity2Test : AppTest() {
 
     private fun install(name: String, flags: Int) {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
             packageName = name
             applicationInfo = ApplicationInfo().apply { packageName = name; this.flags = flags }
         })

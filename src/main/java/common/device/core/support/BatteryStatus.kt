@@ -31,7 +31,7 @@ class BatteryStatus private constructor() {
         private val instance = BatteryStatus()
 
         /** The last sticky battery broadcast, or null before the system has sent one. */
-        fun batteryIntent(): Intent? =
+        private fun batteryIntent(): Intent? =
             SSKDJPY.getContext().registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
         fun getInstance(): BatteryStatus = instance.apply { batteryIntent()?.let { read(it) } }

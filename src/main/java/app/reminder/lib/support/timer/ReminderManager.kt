@@ -22,6 +22,7 @@ object ReminderManager {
     private var requestCode = 0
     private var reminder: TimerState.ReminderEvent? = null
 
+    // Listens from first use on: the settings tab reads it as soon as its view is built.
     init {
         EventBus.getDefault().register(this)
     }

@@ -6,7 +6,7 @@ package app.reminder.lib.support.timer
  */
 sealed class TimerState {
 
-    /** Start was tapped, or a pending reminder was reset: nothing counts down. */
+    /** Start was tapped, or a pending reminder was reset: no reminder is set yet. */
     object Start : TimerState()
 
     /** A reminder counts down [getDuration] seconds. */
@@ -22,7 +22,7 @@ sealed class TimerState {
         fun getDuration(): Int = duration
     }
 
-    /** No reminder: the last one's call has come and been answered by the settings tab. */
+    /** No reminder set: at first, and after the settings tab answers a [Trigger]. */
     object Idle : TimerState()
 
     /** The time is up: the call screen opens. */

@@ -24,7 +24,7 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity2
 import app.common.util.isLegalPhoneNumber as isValidPhone
 
 import shared.core.util.helper.StatusBarHelper
-import app.base.util.helper.AppUtil
+import app.common.core.util.AppInfo
 import app.base.util.helper.EncryptionDeviceIDUtil
 import android.text.TextUtils as StringUtil
 import app.core.util.ToastUtils
@@ -211,7 +211,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
         val request = FeedbackRequest()
         request.appSource = "ljql"
-        request.appVersion = AppUtil.getAppVersion()
+        request.appVersion = AppInfo.versionName()
         request.deviceId = EncryptionDeviceIDUtil.getDeviceId()
         request.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
         request.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }

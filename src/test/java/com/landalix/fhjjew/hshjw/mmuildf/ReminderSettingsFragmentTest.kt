@@ -1,15 +1,16 @@
 package com.landalix.fhjjew.hshjw.mmuildf
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.os.Vibrator
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.reminder.lib.support.timer.ReminderManager
 import app.reminder.lib.support.timer.TimerState
 import com.lq.clear.vertical.R
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
@@ -35,13 +37,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ReminderSettingsFragmentTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val hosts = mutableListOf<ActivityController<FragmentActivity>>()
     private var service: ServiceController<TimerService>? = null
 
     @Before
     fun grant() {
-        ShadowEnvironment.setExternalStorageManager(true)
+        // All-files access, which the tab's permission gates check on SDK 30+.
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
     }
 
@@ -51,7 +55,7 @@ class ReminderSettingsFragmentTest : AppTest() {
         hosts.forEach { it.destroy() }
     }
 
-    /** The second tab, as the tab bar adds it. */
+    /** The second tab's fragment, added to a plain host the way the tab bar adds it. */
     private fun openTab(): FragmentActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { hosts += it }.get()
         host.supportFragmentManager.beginTransaction()
@@ -62,7 +66,7 @@ class ReminderSettingsFragmentTest : AppTest() {
     private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun FragmentActivity.type(row: Int, text: String) {
-        findViewById<android.view.View>(row).performClick()
+        findViewById<View>(row).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.et_reminder_input).setText(text)
         dialog.findViewById<TextView>(R.id.tv_sure).performClick()
@@ -70,7 +74,7 @@ class ReminderSettingsFragmentTest : AppTest() {
 
     /** Taps [row], lets [pick] work the screen it opens and hands that screen's result back. */
     private fun <T : Activity> FragmentActivity.pickOn(row: Int, screen: Class<T>, pick: (T) -> Unit): Intent {
-        findViewById<android.view.View>(row).performClick()
+        findViewById<View>(row).performClick()
         val request = shadowOf(this).nextStartedActivityForResult.intent
         assertEquals(screen.name, request.component!!.className)
         val picker = Robolectric.buildActivity(screen, request).setup().get()
@@ -129,7 +133,7 @@ class ReminderSettingsFragmentTest : AppTest() {
         assertEquals(R.mipmap.call_bg_3, shadowOf(art).createdFromResId)
         assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
         assertTrue(screen.isMediaPlaying())
-        screen.findViewById<android.view.View>(R.id.ll_call_accept).performClick()
+        screen.findViewById<View>(R.id.ll_call_accept).performClick()
         assertTrue(screen.isFinishing)
     }
 

@@ -1,5 +1,6 @@
 package com.landalix.fhjjew.hshjw.sollaar
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -27,8 +28,10 @@ class SolarTermFragmentTest : AppTest() {
     @Test
     fun tabListsTheYearsTermsAndATapOpensThatTermsDetail() {
         backend
-        ShadowEnvironment.setExternalStorageManager(true)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // All-files access granted (Environment.isExternalStorageManager() looks at the first external dir).
+        ShadowEnvironment.addExternalDir("external")
+        shadowOf(host.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val fragment = SolarTermFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_cloud)

@@ -38,7 +38,7 @@ class PhotoCropActivity : BaseActivity() {
 
     private fun save() {
         for (path in paths) {
-            val photo = BitmapFactory.decodeFile(path)
+            val photo = readPhoto(path)
             if (photo == null) {
                 ToastUtils.show(getString(R.string.feedback_photo_unreadable))
                 return
@@ -50,6 +50,10 @@ class PhotoCropActivity : BaseActivity() {
         finish()
     }
 }
+
+/** The photo at this path, or null when the file is gone or holds no image. */
+internal fun readPhoto(path: String): Bitmap? =
+    File(path).takeIf { it.isFile }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
 
 /** Saves the bitmap as a JPEG next to the source photo and lets the gallery know of it. */
 internal fun Activity.savePhotoCopy(bitmap: Bitmap, source: String, prefix: String): File {

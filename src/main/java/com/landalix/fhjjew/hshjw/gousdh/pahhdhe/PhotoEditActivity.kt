@@ -1,6 +1,5 @@
 package com.landalix.fhjjew.hshjw.gousdh.pahhdhe
 
-import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import app.common.util.click
@@ -22,7 +21,7 @@ class PhotoEditActivity : BaseActivity() {
         Glide.with(this).load(path).fitCenter().into(findViewById<ImageView>(R.id.iv_edit_image))
         findViewById<View>(R.id.iv_edit_back).click { finish() }
         findViewById<View>(R.id.tv_edit_save).click {
-            val photo = BitmapFactory.decodeFile(path)
+            val photo = readPhoto(path)
             if (photo == null) {
                 ToastUtils.show(getString(R.string.feedback_photo_unreadable))
             } else {

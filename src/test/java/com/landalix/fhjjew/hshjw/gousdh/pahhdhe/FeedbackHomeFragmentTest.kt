@@ -19,7 +19,7 @@ class FeedbackHomeFragmentTest : AppTest() {
 
     @Test
     fun entriesOpenThePhotoToolsAndTheComplaintForm() {
-        ShadowEnvironment.setExternalStorageManager(true)
+        ShadowEnvironment.addExternalDir("storage") // all-files access (the app op is allowed) needs an external dir
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedbackHomeFragment()).commitNow()
 

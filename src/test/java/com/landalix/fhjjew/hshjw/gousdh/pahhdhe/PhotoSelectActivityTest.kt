@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.provider.MediaStore
@@ -43,7 +42,7 @@ class PhotoSelectActivityTest : AppTest() {
 
     @Test
     fun pickedPhotoGoesToTheCropScreenWhichSavesASquare() {
-        ShadowEnvironment.setExternalStorageManager(true)
+        ShadowEnvironment.addExternalDir("storage") // all-files access (the app op is allowed) needs an external dir
         val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!
         val photo = File(dir, "photo.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -61,7 +60,7 @@ class PhotoSelectActivityTest : AppTest() {
         assertEquals(photo.path, crop.getStringExtra("imageUri"))
         val cropScreen = Robolectric.buildActivity(PhotoCropActivity::class.java, crop).setup().get()
         cropScreen.findViewById<View>(R.id.tv_crop_save).performClick()
-        val saved = BitmapFactory.decodeFile(dir.listFiles()!!.single { it.name.startsWith("crop_") }.path)
+        val saved = readPhoto(dir.listFiles()!!.single { it.name.startsWith("crop_") }.path)!!
         assertEquals(20 to 20, saved.width to saved.height)
     }
 }
