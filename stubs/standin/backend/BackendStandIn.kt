@@ -75,7 +75,7 @@ class BackendStandIn(port: Int = DEFAULT_PORT) {
         val contact = body.get("contactInformation")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
         if (content.isBlank() || contact.isBlank()) return answer(400, "反馈内容或联系方式不能为空", null)
         feedbacks += body
-        return answer(200, "提交成功，感谢您的反馈", "feedback-${feedbacks.size}")
+        return answer(200, "成功", "第${feedbacks.size}条反馈已提交，感谢您的反馈")
     }
 
     private fun config(body: JsonObject): Map<String, Any?> {

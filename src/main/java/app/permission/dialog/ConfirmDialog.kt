@@ -5,14 +5,18 @@ import android.widget.TextView
 import app.common.util.click
 import com.lq.clear.vertical.R
 
-/** Asks the user to confirm before an action; no screen shows it yet. */
-class ConfirmDialog(activity: Activity, val paramCode: Int) : BaseDialog(activity) {
+/** Asks the user to confirm before an action. */
+open class ConfirmDialog(activity: Activity, val paramCode: Int) : BaseDialog(activity) {
 
     interface Listener {
         fun onConfirm()
     }
 
     private var listener: Listener? = null
+
+    protected open val title = "提示"
+
+    protected open val content = "确定继续吗？"
 
     fun setListener(listener: Listener) {
         this.listener = listener
@@ -23,8 +27,8 @@ class ConfirmDialog(activity: Activity, val paramCode: Int) : BaseDialog(activit
     override fun getDimAmount(): Float = 0.8f
 
     override fun initViews() {
-        findViewById<TextView>(R.id.tv_title).text = "提示"
-        findViewById<TextView>(R.id.tv_content).text = "确定继续吗？"
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_content).text = content
         findViewById<TextView>(R.id.tv_sure).click {
             listener?.onConfirm()
             dismiss()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The feedback screen's call. Its outcome lands in resultMessage as the text the screen shows:
- * a success message, or the refusal's message.
+ * the backend's answer, or the refusal's message.
  */
 class FeedbackViewModel(private val repo: FeedbackRepository) : ViewModel() {
 
@@ -22,13 +22,9 @@ class FeedbackViewModel(private val repo: FeedbackRepository) : ViewModel() {
     fun submitFeedback(request: FeedbackRequest) {
         viewModelScope.launch {
             when (val outcome = repo.submitFeedback(request)) {
-                is Outcome.Success -> resultMessage.postValue(SUBMITTED)
+                is Outcome.Success -> resultMessage.postValue(outcome.data)
                 is Outcome.Error -> resultMessage.postValue(outcome.exception.message.orEmpty())
             }
         }
-    }
-
-    companion object {
-        const val SUBMITTED = "提交成功"
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import com.app.viewmodel.FeedbackViewModel
 import com.lq.clear.vertical.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +44,7 @@ class FeedbackActivityTest : AppTest() {
         assertEquals("ljql", sent["appSource"].asString)
         assertEquals("1.0.0", sent["appVersion"].asString)
         assertEquals(32, sent["deviceId"].asString.length)
-        assertEquals(FeedbackViewModel.SUBMITTED, ShadowToast.getTextOfLatestToast())
+        assertEquals("第1条反馈已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

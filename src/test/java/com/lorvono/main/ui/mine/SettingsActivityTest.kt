@@ -2,10 +2,14 @@ package com.lorvono.main.ui.mine
 
 import android.Manifest
 import android.os.Looper
+import android.graphics.drawable.AnimationDrawable
 import android.webkit.WebView
+import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.permission.dialog.UnregisterDialog
+import app.permission.ui.dialog.DeleteDialog
 import app.permission.ui.dialog.UpdateDialog
 import app.policy.module.core.ui.AppModules
 import app.user.core.manager.UserManager
@@ -62,6 +66,31 @@ class SettingsActivityTest : AppTest() {
         assertEquals(TabbedActivity::class.java.name, restart.component!!.className)
         Robolectric.buildActivity(TabbedActivity::class.java, restart).setup()
         assertTrue((ShadowDialog.getLatestDialog() as AppModules).isShowing)
+    }
+
+    @Test
+    fun revokingTheAgreementExitsTheSameWay() {
+        open().tap(R.id.rl_delete_user)
+        (ShadowDialog.getLatestDialog() as DeleteDialog).findViewById<TextView>(R.id.tv_sure).performClick()
+        assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(UserManager.get().isAgreementChecked())
+        assertEquals(TabbedActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theAgreementToggleIsStoredAndShownNextTime() {
+        open().findViewById<ImageButton>(R.id.iv_check).performClick()
+        assertFalse(UserManager.get().isAgreementChecked())
+        assertFalse(open().findViewById<ImageButton>(R.id.iv_check).isSelected)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheGuideAnimates() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
+        val guide = Robolectric.buildActivity(UsageGuideActivity::class.java).setup().get()
+        assertTrue((guide.findViewById<ImageView>(R.id.iv_usage_anim).drawable as AnimationDrawable).isRunning)
     }
 
     @Test
