@@ -3,6 +3,7 @@ package com.landalix.fhjjew.hshjw.login
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import app.core.util.PreferenceStore
 import com.lorvono.main.ui.mine.SettingsActivity
 import com.lq.clear.vertical.R
 import org.junit.Assert.assertEquals
@@ -21,13 +22,12 @@ class PhoneLoginActivityTest : AppTest() {
 
     private val phone = "13812345678"
 
-    /** Types the phone, asks for the code and ticks the agreement. */
+    /** Types the phone and asks for the code. */
     private fun requestCode(login: PhoneLoginActivity) {
         backend
         login.findViewById<EditText>(R.id.et_phone).setText(phone)
         login.findViewById<TextView>(R.id.tv_get_sms).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "短信发送成功" }
-        login.findViewById<ImageView>(R.id.iv_select_agree).performClick()
     }
 
     @Test
@@ -42,6 +42,7 @@ class PhoneLoginActivityTest : AppTest() {
         assertEquals("重新获取（59s）", login.findViewById<TextView>(R.id.tv_get_sms).text.toString())
         login.findViewById<EditText>(R.id.et_sms).setText(backend.smsCodes.getValue(phone))
         assertTrue(login.findViewById<TextView>(R.id.tv_btn).isEnabled)
+        login.findViewById<ImageView>(R.id.iv_select_agree).performClick()
         login.findViewById<TextView>(R.id.tv_btn).performClick()
         waitUntil { login.isFinishing }
         assertEquals(200, shadowOf(login).resultCode)
@@ -49,6 +50,10 @@ class PhoneLoginActivityTest : AppTest() {
         shadowOf(settings).receiveResult(request.intent, 200, null)
         assertEquals("138****5678", settings.findViewById<TextView>(R.id.tv_phone).text.toString())
         assertEquals("退出登录", settings.findViewById<TextView>(R.id.tv_logout).text.toString())
+
+        settings.findViewById<TextView>(R.id.tv_logout).performClick()
+        assertEquals("点击头像登录", settings.findViewById<TextView>(R.id.tv_phone).text.toString())
+        assertEquals("", PreferenceStore.getString("login_token"))
     }
 
     @Test
@@ -56,6 +61,9 @@ class PhoneLoginActivityTest : AppTest() {
         val login = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
         requestCode(login)
         login.findViewById<EditText>(R.id.et_sms).setText(if (backend.smsCodes[phone] == "1234") "4321" else "1234")
+        login.findViewById<TextView>(R.id.tv_btn).performClick()
+        assertEquals("登录需要同意用户协议", ShadowToast.getTextOfLatestToast())
+        login.findViewById<ImageView>(R.id.iv_select_agree).performClick()
         login.findViewById<TextView>(R.id.tv_btn).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(login.isFinishing)
