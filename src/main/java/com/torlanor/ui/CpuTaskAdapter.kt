@@ -31,7 +31,7 @@ class CpuTaskAdapter(private val activity: Activity) :
         val item = items[position]
         holder.text.text = item.text
         holder.mark.setImageResource(
-            if (item.isChecked()) R.mipmap.icon_cpu_done else R.mipmap.icon_cpu_waiting
+            if (item.isChecked()) R.mipmap.home_ic_step_done else R.mipmap.icon_cpu_waiting
         )
     }
 
