@@ -1,6 +1,7 @@
 package launch
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
@@ -35,7 +37,7 @@ class LaunchApp : AppTest() {
             println("== tapping 同意")
             dialog.findViewById<TextView>(com.lq.clear.vertical.R.id.tv_agree).performClick()
         }
-        waitUntil(3000) { true }
+        shadowOf(Looper.getMainLooper()).idle()
         println("== ${activity.javaClass.simpleName}")
         print(activity.window.decorView)
     }

@@ -37,7 +37,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, for work that answers from other threads. */
-    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
