@@ -32,6 +32,4 @@ object PreferenceStore {
     fun getString(key: String): String = prefs.getString(key, null) ?: ""
 
     fun contains(key: String): Boolean = prefs.contains(key)
-
-    fun remove(key: String) = prefs.edit().remove(key).apply()
 }

@@ -71,7 +71,7 @@ class SettingsActivityTest : AppTest() {
     @Test
     fun revokingTheAgreementExitsTheSameWay() {
         open().tap(R.id.rl_delete_user)
-        (ShadowDialog.getLatestDialog() as DeleteDialog).findViewById<TextView>(R.id.tv_sure).performClick()
+        (ShadowDialog.getLatestDialog() as DeleteDialog).findViewById<TextView>(R.id.tv_dialog_confirm).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(UserManager.get().isAgreementChecked())
