@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.MediaStore
+import java.io.File
 
 /**
  * The device's photos and videos, from the media store.
@@ -20,16 +21,20 @@ object Emitter {
 
         fun videos(): List<MediaItem> = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true)
 
-        /** Whether the media store still holds [item]. */
-        fun contains(item: MediaItem): Boolean =
-            resolver.query(item.uri, arrayOf(BaseColumns._ID), null, null, null)?.use { it.count > 0 } == true
+        /** Deletes [item]'s file and its media store row; true when the file is gone. */
+        fun delete(item: MediaItem): Boolean {
+            val file = File(item.path)
+            file.delete()
+            resolver.delete(item.uri, null, null)
+            return !file.exists()
+        }
 
         /** Newest first. */
         private fun query(collection: Uri, isVideo: Boolean): List<MediaItem> =
-            resolver.query(collection, arrayOf(BaseColumns._ID), null, null, "${MediaStore.MediaColumns.DATE_ADDED} DESC")
+            resolver.query(collection, arrayOf(BaseColumns._ID, MediaStore.MediaColumns.DATA), null, null, "${MediaStore.MediaColumns.DATE_ADDED} DESC")
                 ?.use { cursor ->
                     generateSequence {
-                        if (cursor.moveToNext()) MediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)), isVideo) else null
+                        if (cursor.moveToNext()) MediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)), cursor.getString(1), isVideo) else null
                     }.toList()
                 } ?: emptyList()
     }

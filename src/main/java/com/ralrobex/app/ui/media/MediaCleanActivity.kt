@@ -163,9 +163,8 @@ class MediaCleanActivity : BaseActivity() {
         
         // Remove from adapter
         selectedItems.forEach {
-            // Only items that Emitter.source still contains are removed from the list; the rest
-            // stay shown.
-            if(Emitter.source(this).contains(it)) {
+            // Only items whose files are deleted are removed from the list; the rest stay shown.
+            if(Emitter.source(this).delete(it)) {
                 adapter?.data?.remove(it)
             }
         }

@@ -114,9 +114,10 @@ class PhotoSelectActivity : BaseActivity() {
      * 读取相册图片
      */
     fun loadGalleryImages(context: Context):List<String>? {
-        // photoBeans is cleared before the query. When the query gives no cursor or no rows, it
-        // stays empty and null is returned.
+        // photoBeans is cleared before the query and keeps only the camera cell at position 0
+        // when the query gives no cursor or no rows; null is returned then.
         photoBeans.clear()
+        photoBeans.add(PhotoBean("", 2))
         var images = mutableListOf<String>()
         val uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val resolver: ContentResolver = context.contentResolver

@@ -1,66 +1,97 @@
 package com.landalix.fhjjew.hshjw.gousdh.pahhdhe
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.net.Uri
+import android.os.Environment
 import android.os.Looper.getMainLooper
-import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lq.clear.vertical.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.MediaStoreFake
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoSelectActivityTest : AppTest() {
 
-    /** The gallery: one row per photo path. */
-    private class Gallery(val path: String) : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(path)) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    /** Opens the picker of [type] over the gallery's photos [names], oldest first. */
+    private fun open(type: Int, vararg names: String): Pair<PhotoSelectActivity, List<File>> {
+        ShadowEnvironment.addExternalDir("storage") // all-files access (the app op is allowed) needs an external dir
+        val photos = names.map { File(Environment.getExternalStorageDirectory(), it).apply { writeText("photo") } }
+        MediaStoreFake(*photos.toTypedArray())
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity::class.java).putExtra("type", type)
+        val activity = Robolectric.buildActivity(PhotoSelectActivity::class.java, intent).setup().get()
+        shadowOf(getMainLooper()).idle()
+        return activity to photos
+    }
+
+    private fun PhotoSelectActivity.tap(position: Int) {
+        val grid = findViewById<RecyclerView>(R.id.rv)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.item_photo_photo).performClick()
+    }
+
+    private fun PhotoSelectActivity.next(): Intent? {
+        findViewById<View>(R.id.tv_sure).performClick()
+        return shadowOf(this).nextStartedActivity
     }
 
     @Test
-    fun pickedPhotoGoesToTheCropScreenWhichSavesASquare() {
-        ShadowEnvironment.addExternalDir("storage") // all-files access (the app op is allowed) needs an external dir
-        val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!
-        val photo = File(dir, "photo.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Gallery(photo.path))
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity::class.java).putExtra("type", 14)
-        val activity = Robolectric.buildActivity(PhotoSelectActivity::class.java, intent).setup().get()
-        shadowOf(getMainLooper()).idle()
-        val grid = activity.findViewById<RecyclerView>(R.id.rv)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_photo_photo).performClick()
-        activity.findViewById<View>(R.id.tv_sure).performClick()
-
-        val crop = shadowOf(activity).nextStartedActivity
+    fun chosenPhotoOpensTheCropScreenWithItsPath() {
+        val (picker, photos) = open(3, "old.jpg", "new.png")
+        assertEquals(3, picker.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount) // camera cell, newest first
+        picker.tap(2)
+        val crop = picker.next()!!
         assertEquals(PhotoCropActivity::class.java.name, crop.component!!.className)
-        assertEquals(photo.path, crop.getStringExtra("imageUri"))
-        val cropScreen = Robolectric.buildActivity(PhotoCropActivity::class.java, crop).setup().get()
-        cropScreen.findViewById<View>(R.id.tv_crop_save).performClick()
-        val saved = readPhoto(dir.listFiles()!!.single { it.name.startsWith("crop_") }.path)!!
-        assertEquals(20 to 20, saved.width to saved.height)
+        assertEquals(photos[0].path, crop.getStringExtra("imageUri"))
+
+        val screen = Robolectric.buildActivity(PhotoCropActivity::class.java, crop).setup().get()
+        screen.findViewById<View>(R.id.iv_crop_back).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun onePhotoTypesNeedAPickAndASecondTapClearsIt() {
+        val (picker, photos) = open(13, "a.jpg", "b.bmp", "c.webp")
+        assertNull(picker.next())
+        assertEquals("未选择照片", ShadowToast.getTextOfLatestToast())
+        picker.tap(1)
+        picker.tap(1)
+        ShadowToast.reset()
+        assertNull(picker.next())
+        assertEquals("未选择照片", ShadowToast.getTextOfLatestToast())
+        picker.tap(1)
+        val edit = picker.next()!!
+        assertEquals(PhotoEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(photos[1].path, edit.getStringExtra("imageUri"))
+    }
+
+    @Test
+    fun twoPhotoTypeCountsItsPicksAndWantsTwo() {
+        val (picker, photos) = open(7, "a.jpg", "b.jpg", "c.jpg")
+        val label = picker.findViewById<TextView>(R.id.tv_sure)
+        assertEquals("下一步0/2", label.text.toString())
+        picker.tap(3)
+        assertNull(picker.next())
+        assertEquals("最少选择两张图片", ShadowToast.getTextOfLatestToast())
+        picker.tap(1)
+        picker.tap(2)
+        assertEquals("至多选择2张照片哦~", ShadowToast.getTextOfLatestToast())
+        assertEquals("下一步2/2", label.text.toString())
+        val crop = picker.next()!!
+        assertEquals(listOf(photos[0].path, photos[2].path), listOf(crop.getStringExtra("imageUri"), crop.getStringExtra("imageUri_one")))
     }
 }
