@@ -47,3 +47,10 @@ abstract class AppTest {
         }
     }
 }
+
+/** Lays the list out on a phone-sized screen, so that its rows have view holders to tap. */
+fun androidx.recyclerview.widget.RecyclerView.layOut() {
+    measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+}

@@ -1,11 +1,13 @@
 package com.ralrobex.app.ui.media
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lq.clear.vertical.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.layOut
 import testsupport.MediaStoreFake
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +34,7 @@ class MediaCleanActivityTest : AppTest() {
         val activity = Robolectric.buildActivity(MediaCleanActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter?.itemCount == names.size }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOut()
         return activity to list
     }
 
@@ -56,7 +57,7 @@ class MediaCleanActivityTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_confirm).performClick()
         shadowOf(getMainLooper()).idle()
 
-        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM")
+        val dir = File(Environment.getExternalStorageDirectory(), "DCIM")
         assertEquals(listOf("b.jpg"), dir.list()!!.toList())
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("删除成功", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message).text.toString())
@@ -77,6 +78,6 @@ class MediaCleanActivityTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_confirm).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_cancel).performClick()
         assertEquals(11, list.adapter!!.itemCount)
-        assertTrue(java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.png").exists())
+        assertTrue(File(Environment.getExternalStorageDirectory(), "DCIM/p1.png").exists())
     }
 }

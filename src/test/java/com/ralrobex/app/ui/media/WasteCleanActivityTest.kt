@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.layOut
 
 @RunWith(RobolectricTestRunner::class)
 class WasteCleanActivityTest : AppTest() {
@@ -32,9 +33,7 @@ class WasteCleanActivityTest : AppTest() {
             shadowOf(home.requireActivity()).nextStartedActivity).setup().get()
         val list = waste.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter?.itemCount == 3 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOut()
 
         for (i in 0 until 3) {
             val item = list.findViewHolderForAdapterPosition(i)!!.itemView

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.layOut
 import testsupport.MediaStoreFake
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +39,7 @@ class PhotoSelectActivityTest : AppTest() {
 
     private fun PhotoSelectActivity.tap(position: Int) {
         val grid = findViewById<RecyclerView>(R.id.rv)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
+        grid.layOut()
         grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.item_photo_photo).performClick()
     }
 
