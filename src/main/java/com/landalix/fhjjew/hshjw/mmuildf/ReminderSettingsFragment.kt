@@ -128,7 +128,7 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     // The start event is posted before the duration is stored, and the duration
                     // before the reminder event is built. postReminderEvent reads the stored
                     // duration for the Start and Idle states.
-                    requireActivity().checkPermission(cameraPermissions) {
+                    requireActivity().checkPermission(cameraPermissions, 2) {
                         postStartEvent()
                         // selectedTime is null after a result arrives with no Intent, and this
                         // non-null assertion then throws.

@@ -2,8 +2,10 @@ package com.landalix.fhjjew.hshjw.mmuildf
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper.getMainLooper
+import android.os.Process
 import android.os.Vibrator
 import android.view.View
 import android.widget.EditText
@@ -45,7 +47,7 @@ class ReminderSettingsFragmentTest : AppTest() {
     fun grant() {
         // All-files access, which the tab's permission gates check on SDK 30+.
         ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
     }
 
@@ -154,6 +156,9 @@ class ReminderSettingsFragmentTest : AppTest() {
 
     @Test
     fun aPendingReminderIsCancelledWhenTheTabIsBuiltAgain() {
+        // 开始 checks the camera alone: without all-files access the reminder is still set.
+        app.getSystemService(AppOpsManager::class.java).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         openTab().findViewById<TextView>(R.id.tv_ml_click).performClick()
         runStartedService()
         assertTrue(ReminderManager.isPending())
