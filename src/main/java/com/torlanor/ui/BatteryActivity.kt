@@ -45,8 +45,8 @@ class BatteryActivity : BaseActivity() {
             BatteryStatus.getInstance().level
             //显示可用时长
             if (BatteryStatus.getInstance().level > 0) {
-                val hours = BatteryStatus.getInstance().level
-                val minutes = (BatteryStatus.getInstance().level - hours)  * 60
+                val hours = BatteryStatus.getInstance().estimatedHours
+                val minutes = BatteryStatus.getInstance().level * 24 * 60 / 100 % 60
                 // This gives "<hours>h<minutes>m". Only the "h" and "m" letters get the 16 dp size
                 // below.
                 val sb = SpannableString(Math.abs(hours).toString() + "h" + Math.abs(minutes) + "m")
@@ -73,6 +73,11 @@ class BatteryActivity : BaseActivity() {
 
     //检测过程中屏蔽返回键
     override fun onBackPressed() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        detectionTimer.cancel()
     }
 
     /**

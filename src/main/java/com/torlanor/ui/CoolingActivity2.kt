@@ -52,6 +52,11 @@ class CoolingActivity2 : BaseActivity() {
     override fun onBackPressed() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     /**
      * The type picks what onFinish does. Type 2 ends the CPU phase, type 3 starts it, and any
      * other value opens the detail screen with type 0. The field keeps only the newest timer.

@@ -20,9 +20,10 @@ class BatteryActivityTest : AppTest() {
 
     @Test
     fun showsTimeFromLevelThenPowerSaveType1After3s() {
-        sendBattery(level = 50)
+        sendBattery(level = 37)
         val activity = Robolectric.buildActivity(BatteryActivity::class.java).setup().get()
-        assertEquals("50h0m", activity.findViewById<TextView>(R.id.tv_available_time).text.toString())
+        // A full charge counts as 24 hours: 37 % is 532 minutes.
+        assertEquals("8h52m", activity.findViewById<TextView>(R.id.tv_available_time).text.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -115,8 +115,10 @@ class TabbedActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-
-
+        // After a recreation the fragment manager brings back the old tabs; they are removed so
+        // that only the new home tab shows.
+        supportFragmentManager.fragments.filter { it.id == R.id.content_container }
+            .forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
         // Must run before showDefaultTab, which dereferences fragmentOne with !!.
         if (fragmentOne == null) {
             fragmentOne = HomeFragment()

@@ -23,8 +23,15 @@ import testsupport.AppTest
 class TabbedActivityTest : AppTest() {
 
     /** The manifest's launcher, as the system starts it. */
-    private fun launch() = ApplicationProvider.getApplicationContext<android.app.Application>().let {
-        Robolectric.buildActivity(TabbedActivity::class.java, it.packageManager.getLaunchIntentForPackage(it.packageName)).setup().get()
+    private fun start() = ApplicationProvider.getApplicationContext<android.app.Application>().let {
+        Robolectric.buildActivity(TabbedActivity::class.java, it.packageManager.getLaunchIntentForPackage(it.packageName)).setup()
+    }
+
+    private fun launch() = start().get()
+
+    private fun TabbedActivity.shownTabs() = supportFragmentManager.run {
+        executePendingTransactions()
+        fragments.filterIsInstance<AppBaseFragment>().filter { !it.isHidden }
     }
 
     @Test
@@ -65,10 +72,19 @@ class TabbedActivityTest : AppTest() {
         )
         for ((tab, fragment) in tabs) {
             activity.findViewById<LinearLayout>(tab).performClick()
-            activity.supportFragmentManager.executePendingTransactions()
-            val shown = activity.supportFragmentManager.fragments.filterIsInstance<AppBaseFragment>().filter { !it.isHidden }
-            assertTrue("$fragment", shown.single().javaClass == fragment)
+            assertTrue("$fragment", activity.shownTabs().single().javaClass == fragment)
             assertTrue(activity.findViewById<LinearLayout>(tab).isSelected)
         }
+    }
+
+    @Test
+    fun aRecreatedScreenShowsOnlyTheHomeTab() {
+        backend
+        val controller = start()
+        (ShadowDialog.getLatestDialog() as AppModules).findViewById<TextView>(R.id.tv_agree).performClick()
+        controller.get().findViewById<LinearLayout>(R.id.ll_two).performClick()
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        assertTrue(controller.get().shownTabs().single() is HomeFragment)
     }
 }

@@ -29,8 +29,8 @@ import app.base.util.helper.EncryptionDeviceIDUtil
 import app.core.util.ToastUtils
 import app.net.host.PolicyHost
 import app.viewer.WebPageLauncher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -131,6 +131,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
         super.onDestroy()
         //①反注册
         EventBus.getDefault().unregister(this);
+        countDownHandler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -304,7 +305,8 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
             params["token"] = PreferenceStore.getString("login_token").toString()
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        // On the main thread, and cancelled when the screen is destroyed.
+        lifecycleScope.launch {
             try {
                 // 1. 创建 API 实例
                 val apiService = PolicyHost(2).host
@@ -313,13 +315,13 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
                 val response = apiService.requestToken(params, EncryptionDeviceIDUtil.getDeviceId())
 
                 // Only code 200 with data stores the token and goes on to login. Any other
-                // response or exception ends the coroutine with nothing shown.
+                // response ends the coroutine with nothing shown; a failed request is told.
                 if (response.code == 200 && response.data != null) {
                     PreferenceStore.put("login_token", response.data!!.token)
                     submitLogin()
                 }
             } catch (e: Exception) {
-                return@launch
+                if (e !is CancellationException) ToastUtils.show("网络请求错误，请检查网络状态")
             }
         }
     }

@@ -94,8 +94,9 @@ class IncomingCallActivity : BaseActivity() {
             vibrator?.cancel()
             vibrator = null
         }
-        if (isMediaPlaying()) {
+        if (mediaPlayer != null) {
             pauseMedia()
+            mediaPlayer?.release()
             mediaPlayer = null
         }
     }
@@ -130,6 +131,7 @@ class IncomingCallActivity : BaseActivity() {
             // Offset and length are required because an asset descriptor can point into the
             // packaged app file rather than a standalone file.
             mediaPlayer?.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+            assetFileDescriptor.close()
             // prepare() is synchronous, so start() can follow right away.
             mediaPlayer?.prepare()
             mediaPlayer?.start()

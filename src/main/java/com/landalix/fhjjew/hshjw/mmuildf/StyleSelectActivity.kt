@@ -34,9 +34,10 @@ class StyleSelectActivity : BaseActivity() {
         StatusBarHelper.setBarMode(this, true)
         PreferenceStore.put("isFirst", true)
         PreferenceStore.put("isFirst3", true)
-        // The incoming style marks which item starts selected. With 0 or out of range, none is
-        // marked, but selectedIndex is still 0, so saving without a tap returns style 1.
+        // The incoming style marks which item starts selected, and saving without a tap returns
+        // it. With 0 or out of range, none is marked, and saving without a tap returns style 1.
         val style = intent.getIntExtra("style", 0)
+        if (style in 1..4) selectedIndex = style - 1
         styleList = arrayListOf(
             StyleItem(1, 2131493037, style == 1),
             StyleItem(2, 2131493038, style == 2),

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.lq.clear.vertical.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +66,7 @@ class TimerService : Service() {
             val channel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(channel)
-            val notification = NotificationCompat.Builder(application, "Notifa").build()
+            val notification = NotificationCompat.Builder(application, "Notifa").setSmallIcon(R.mipmap.ic_launcher).build()
             startForeground(nId, notification)
         }
         // A new start replaces the running countdown: after "duration" seconds the time is up.

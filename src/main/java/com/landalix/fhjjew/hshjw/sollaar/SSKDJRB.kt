@@ -19,8 +19,7 @@ import java.text.SimpleDateFormat
 
 import me.jessyan.autosize.utils.LogUtils
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import app.common.util.helper.DateFormatUtil
@@ -142,10 +141,10 @@ class SSKDJRB : SSKDJTV() {
 
 
         // The coroutine runs on the main dispatcher, so the views can be bound directly after the
-        // service call returns. The catch below swallows every exception, including a failed cast
-        // to SSKDJSJ and any error thrown while binding, so nothing is shown or logged in that
-        // case.
-        CoroutineScope(Dispatchers.Main).launch {
+        // service call returns, and it is cancelled when the screen is destroyed. The catch below
+        // logs every exception, including a failed cast to SSKDJSJ and any error thrown while
+        // binding, and the views are left as laid out.
+        lifecycleScope.launch {
             try {
                 var api = PolicyHost(3).host;
                 var map = api.getJieQiInfo(requestParams2);
@@ -166,6 +165,7 @@ class SSKDJRB : SSKDJTV() {
                 }
 
             } catch (e: java.lang.Exception) {
+                LogUtils.e(e.toString())
             }
         }
     }

@@ -66,7 +66,7 @@ class SolarTermFragment : AppBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (PreferenceStore.contains("isFirst4")) {
+        if (PreferenceStore.getBoolean("isFirst4")) {
             PreferenceStore.put("isFirst4", false)
             requireActivity().bindViewGroup(requireView().findViewById<FrameLayout>(R.id.fy_solat_))
         }
@@ -87,6 +87,7 @@ class SolarTermFragment : AppBaseFragment() {
                     adapter!!.setList(response.result.list as MutableList<list>)
                 }
             } catch (e: Exception) {
+                LogUtils.e(e.toString())
             }
         }
 

@@ -40,8 +40,8 @@ import com.lq.clear.vertical.R
 import com.umeng.analytics.MobclickAgent
 import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import com.landalix.fhjjew.hshjw.login.PhoneLoginActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class SettingsActivity : BaseActivity() {
@@ -84,10 +84,11 @@ class SettingsActivity : BaseActivity() {
             this.channelName=ChannelUtil.getChannel(this@SettingsActivity)
             this.configKey="version_message_info"
         }
-        // Runs on the main scope so the dialog and tips are shown on the UI thread. Every path
-        // without a newer version ends in the same "latest version" tip, including a non-200 code,
-        // empty config, status other than 1 and any exception.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the screen's main scope so the dialog and tips are shown on the UI thread, and
+        // is cancelled when the screen is destroyed. Every answer without a newer version ends in
+        // the same "latest version" tip, including a non-200 code, empty config and status other
+        // than 1; a failed request or answer is told as an error.
+        lifecycleScope.launch {
             try {
                 val response = PolicyHost(2)
                     .host
@@ -107,8 +108,7 @@ class SettingsActivity : BaseActivity() {
                         // appears only when isNewer is true for that order.
                         if (UpdateChecker.isNewer(currentVersion, versionId)) {
                             // A null versionBody, downloadUrl or mustUpdate throws here and is
-                            // caught below, so the user sees the "latest version" tip instead of a
-                            // dialog.
+                            // caught below, so the user sees the error tip instead of a dialog.
                             updateDialog = UpdateDialog(
                                 this@SettingsActivity,
                                 versionId,
@@ -128,7 +128,7 @@ class SettingsActivity : BaseActivity() {
                 }
                 TipUtil.show("您已是最新版本")
             } catch (e: Exception) {
-                TipUtil.show("您已是最新版本")
+                if (e !is CancellationException) TipUtil.show("网络请求错误，请检查网络状态")
             }
         }
     }

@@ -194,4 +194,9 @@ class MediaCleanActivity : BaseActivity() {
         disposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
 }

@@ -39,6 +39,11 @@ class WasteCleanActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     private var adapter: WasteAdapter? = null
     private var selectAll = false
 
@@ -145,7 +150,7 @@ class WasteCleanActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_all_selected).setOnClickListener {
             selectAll = !selectAll
             // Every item takes the new state, whatever it was before.
-            for (item in adapter?.data!!) { item.isSelected = selectAll }
+            for (item in adapter?.data.orEmpty()) { item.isSelected = selectAll }
             findViewById<ImageView>(R.id.iv_all_selected).isSelected = selectAll
             adapter?.notifyDataSetChanged()
             refreshSelectionUi()

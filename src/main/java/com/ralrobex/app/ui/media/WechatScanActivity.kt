@@ -207,4 +207,9 @@ class WechatScanActivity : BaseActivity() {
             (findCachedView(R.id.tv_stop ) as TextView).setText("立即清理")
         }.subscribe()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper.getMainLooper
 import android.os.Process
 import android.os.Vibrator
@@ -19,6 +20,7 @@ import com.lq.clear.vertical.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -112,9 +114,15 @@ class ReminderSettingsFragmentTest : AppTest() {
         assertEquals("13800138000", tab.text(R.id.tv_number))
         assertEquals("来电样式3", tab.text(R.id.tv_style))
         assertEquals("5s后", tab.text(R.id.tv_time))
+        // Saving without a tap keeps the style the picker opened with.
+        tab.pickOn(R.id.rl_select_style, StyleSelectActivity::class.java) {
+            it.findViewById<TextView>(R.id.tv_save).performClick()
+        }
+        assertEquals("来电样式3", tab.text(R.id.tv_style))
 
         tab.findViewById<TextView>(R.id.tv_ml_click).performClick()
         assertEquals(5, runStartedService().getIntExtra("duration", 0))
+        assertNotNull(shadowOf(service!!.get()).lastForegroundNotification.smallIcon)
         shadowOf(app).clearNextStartedActivities()
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4900))
         assertNull(shadowOf(app).nextStartedActivity)
@@ -128,15 +136,20 @@ class ReminderSettingsFragmentTest : AppTest() {
         assertFalse(ReminderManager.isPending())
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
 
-        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, call).setup().get()
+        val callScreen = Robolectric.buildActivity(IncomingCallActivity::class.java, call).setup()
+        val screen = callScreen.get()
         assertEquals("张三", screen.findViewById<TextView>(R.id.tv_people).text.toString())
         assertEquals("13800138000", screen.findViewById<TextView>(R.id.tv_number).text.toString())
         val art = screen.findViewById<ImageView>(R.id.iv_style).drawable
         assertEquals(R.mipmap.call_bg_3, shadowOf(art).createdFromResId)
         assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
         assertTrue(screen.isMediaPlaying())
+        val player = IncomingCallActivity::class.java.getDeclaredField("mediaPlayer")
+            .apply { isAccessible = true }.get(screen) as MediaPlayer
         screen.findViewById<View>(R.id.ll_call_accept).performClick()
         assertTrue(screen.isFinishing)
+        callScreen.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralrobex.app.ui.media
 
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lq.clear.vertical.R
@@ -9,6 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +56,21 @@ class WasteCleanActivityTest : AppTest() {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast())
         assertEquals("已选：0/1", waste.findViewById<TextView>(R.id.tv_select_count).text.toString())
+    }
+
+    @Test
+    fun selectAllBeforeTheScanEndsLeavesTheListToComeUnselected() {
+        storageFile("a.apk", 1)
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val waste = Robolectric.buildActivity(WasteCleanActivity::class.java).setup().get()
+            waste.findViewById<ImageView>(R.id.iv_all_selected).performClick()
+            io.triggerActions()
+            shadowOf(getMainLooper()).idle()
+            assertEquals("已选：0/1", waste.findViewById<TextView>(R.id.tv_select_count).text.toString())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -71,7 +71,7 @@ class PhotoSelectActivity : BaseActivity() {
                             try {
                                 val values = ContentValues()
                                 values.put(MediaStore.Images.Media.DATA, imagePath)
-                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                             }catch (e:Exception){
                             }
@@ -149,9 +149,11 @@ class PhotoSelectActivity : BaseActivity() {
                 photoBeans.add(PhotoBean(path,1))
             }
             adapter?.notifyDataSetChanged()
+            cursor.close()
             return images
         }
         // 无图片或加载失败
+        cursor?.close()
         return null
     }
 
