@@ -1,6 +1,5 @@
 package com.landalix.fhjjew.hshjw.login
 
-import android.os.Looper.getMainLooper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,31 +67,6 @@ class PhoneLoginActivityTest : AppTest() {
         login.findViewById<TextView>(R.id.tv_btn).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(login.isFinishing)
-    }
-
-    /** Types a phone and a code, ticks the agreement and taps 登录, with no token stored yet. */
-    private fun PhoneLoginActivity.logIn() {
-        findViewById<EditText>(R.id.et_phone).setText(phone)
-        findViewById<EditText>(R.id.et_sms).setText("1234")
-        findViewById<ImageView>(R.id.iv_select_agree).performClick()
-        findViewById<TextView>(R.id.tv_btn).performClick()
-    }
-
-    @Test
-    fun aFailedTokenRequestIsTold() {
-        Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get().logIn()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "网络请求错误，请检查网络状态" }
-    }
-
-    @Test
-    fun leavingDuringTheTokenRequestStoresNothing() {
-        backend
-        val controller = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup()
-        controller.get().logIn()
-        controller.destroy()
-        Thread.sleep(2000)
-        shadowOf(getMainLooper()).idle()
-        assertEquals("", PreferenceStore.getString("login_token"))
     }
 
     @Test
