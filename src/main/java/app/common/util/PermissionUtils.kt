@@ -61,9 +61,9 @@ fun FragmentActivity.checkPermission(
     // On API 30+ with mode 0 or 1, only all-files access is checked and the permissions array is
     // ignored.
     if ((mode == 0 || mode == 1) &&
-        Build.VERSION.SDK_INT >= 30) {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         //如果是11及以上版本且需要处理存储,判断存储权限,未允许则跳转系统设置开启
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             val permissionDialog = PermissionDialog(this)
             permissionDialog.setListener(object : PermissionDialog.ConfirmListener {
                 @SuppressLint("CheckResult")
@@ -122,7 +122,7 @@ fun FragmentActivity.checkPermission(
  */
 fun checkExternalStorageManager(block: (() -> Unit)?) {
     // Below API 30 the block always runs.
-    if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
         showToast("无法使用文件权限")
     } else {
         block?.invoke()

@@ -1,6 +1,7 @@
 package app.common.util
 
 import com.google.gson.Gson
+import com.lq.clear.vertical.R
 import com.tencent.mmkv.MMKV
 
 /**
@@ -16,4 +17,4 @@ fun getNightMode(): Int = MMKV.defaultMMKV().getInt("key_night_mode", 1)
 /**
  * 主题（样式资源id）
  */
-fun getTheme(): Int = MMKV.defaultMMKV().getInt("theme", 2131755017)
+fun getTheme(): Int = MMKV.defaultMMKV().getInt("theme", R.style.AppTheme)

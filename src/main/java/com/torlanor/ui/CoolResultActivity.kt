@@ -23,7 +23,7 @@ import shared.core.util.helper.StatusBarHelper
 class CoolResultActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131427548
+        return R.layout.activity_cool_result
     }
 
     override fun initData() {
@@ -43,7 +43,7 @@ class CoolResultActivity : BaseActivity() {
         if (type == 0) {
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131493069)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.cool_result_tip)
         }
 
         val viewModel =

@@ -112,8 +112,8 @@ class CoolingActivity : BaseActivity() {
             circle_progress.setProgressColor(resources.getColor(R.color.color_l_4BCADD))
             tv_temp_one.setTextColor(resources.getColor(R.color.color_l_4BCADD))
             tv_temp_c.setTextColor(resources.getColor(R.color.color_l_4BCADD))
-            tv_to_cooling.setBackgroundResource(2131165427)
-            iv_zhizheng.setBackgroundResource(2131165404)
+            tv_to_cooling.setBackgroundResource(R.drawable.bg_cooling_btn_done)
+            iv_zhizheng.setBackgroundResource(R.drawable.pointer_cool)
             iv_phone_cooling_zhizhen.setImageResource(R.mipmap.icon_bai_zhi_zhen_1)
             iv_phone_cooling_zhizhen_bg.setImageResource(R.mipmap.icon_diban_1)
         }else{
@@ -121,8 +121,8 @@ class CoolingActivity : BaseActivity() {
             circle_progress.setProgressColor(resources.getColor(R.color.color_l_FFC237))
             tv_temp_one.setTextColor(resources.getColor(R.color.color_l_FFC237))
             tv_temp_c.setTextColor(resources.getColor(R.color.color_l_FFC237))
-            tv_to_cooling.setBackgroundResource(2131165391)
-            iv_zhizheng.setBackgroundResource(2131165381)
+            tv_to_cooling.setBackgroundResource(R.drawable.bg_cooling_btn_hot)
+            iv_zhizheng.setBackgroundResource(R.drawable.pointer_hot)
             iv_phone_cooling_zhizhen.setImageResource(R.mipmap.icon_bai_zhi_zhen_0)
             iv_phone_cooling_zhizhen_bg.setImageResource(R.mipmap.icon_diban_0)
         }

@@ -34,7 +34,7 @@ import app.core.util.PreferenceStore
 class PowerSaveActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_power_save
     }
 
     override fun initData() {
@@ -92,19 +92,19 @@ class PowerSaveActivity : BaseActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                ForegroundColorSpan(getResources().getColor(2131034179)),
+                ForegroundColorSpan(getResources().getColor(R.color.power_highlight)),
                 0,
                 builder.indexOf("用") + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                ForegroundColorSpan(getResources().getColor(2131034179)),
+                ForegroundColorSpan(getResources().getColor(R.color.power_highlight)),
                 builder.indexOf("小"),
                 builder.indexOf("时") + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                ForegroundColorSpan(getResources().getColor(2131034179)),
+                ForegroundColorSpan(getResources().getColor(R.color.power_highlight)),
                 builder.indexOf("分"),
                 builder.indexOf("钟") + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -153,9 +153,9 @@ class PowerSaveActivity : BaseActivity() {
 
         // Cooling finished within the last 30 minutes
         if ((Date().time - PreferenceStore.getLong("start_cooling_time") < 30 * 1000 * 60)) {
-            findViewById<LinearLayout>(R.id.ly_cooling_bg).setBackgroundResource(2131165425)
+            findViewById<LinearLayout>(R.id.ly_cooling_bg).setBackgroundResource(R.drawable.bg_power_cooling)
             findViewById<TextView>(R.id.tv_cooling).text = "已是最优状态"
-            findViewById<TextView>(R.id.tv_cooling).setTextColor(resources.getColor(2131034161))
+            findViewById<TextView>(R.id.tv_cooling).setTextColor(resources.getColor(R.color.power_cooling_text))
         } else {
             // When the Emitter animation on tv_cooling finishes, it opens CoolingActivity2.
             Emitter.show(findViewById<TextView>(R.id.tv_cooling), object : Emitter.Listener() {

@@ -5,11 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
+import com.lq.clear.vertical.R
 
-class LoadingDialog(context: Context?) : Dialog(context!!, 2131755536) {
+class LoadingDialog(context: Context?) : Dialog(context!!, R.style.LoadingDialogStyle) {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427528)
+        setContentView(R.layout.dialog_loading)
         // Neither an outside touch nor back closes it, so the owner must call dismiss().
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -14,7 +14,7 @@ import java.io.IOException
 
 class IncomingCallActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = 2131427365
+    override fun getLayoutId(): Int = R.layout.activity_incoming_call
 
     private var vibrator: Vibrator? = null
     private var mediaPlayer: MediaPlayer? = null
@@ -42,22 +42,22 @@ class IncomingCallActivity : BaseActivity() {
         when (style) {
             1 -> {
                 val iv_style = (findView(R.id.iv_style) as ImageView)
-                iv_style.setImageResource(2131493041)
+                iv_style.setImageResource(R.mipmap.call_bg_1)
             }
 
             2 -> {
                 val iv_style = (findView(R.id.iv_style) as ImageView)
-                iv_style.setImageResource(2131493042)
+                iv_style.setImageResource(R.mipmap.call_bg_2)
             }
 
             3 -> {
                 val iv_style = (findView(R.id.iv_style) as ImageView)
-                iv_style.setImageResource(2131493043)
+                iv_style.setImageResource(R.mipmap.call_bg_3)
             }
 
             4 -> {
                 val iv_style = (findView(R.id.iv_style) as ImageView)
-                iv_style.setImageResource(2131493044)
+                iv_style.setImageResource(R.mipmap.call_bg_4)
             }
         }
 

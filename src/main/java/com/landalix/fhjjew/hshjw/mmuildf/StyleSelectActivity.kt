@@ -19,7 +19,7 @@ import app.data.common.common.model.ImageStatus as StyleItem
 
 class StyleSelectActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = 2131427366
+    override fun getLayoutId(): Int = R.layout.activity_style_select
 
     private var styleList = arrayListOf<StyleItem>()
     private var selectedIndex = 0
@@ -39,10 +39,10 @@ class StyleSelectActivity : BaseActivity() {
         val style = intent.getIntExtra("style", 0)
         if (style in 1..4) selectedIndex = style - 1
         styleList = arrayListOf(
-            StyleItem(1, 2131493037, style == 1),
-            StyleItem(2, 2131493038, style == 2),
-            StyleItem(3, 2131493039, style == 3),
-            StyleItem(4, 2131493040, style == 4)
+            StyleItem(1, R.mipmap.call_style_1, style == 1),
+            StyleItem(2, R.mipmap.call_style_2, style == 2),
+            StyleItem(3, R.mipmap.call_style_3, style == 3),
+            StyleItem(4, R.mipmap.call_style_4, style == 4)
         )
         // Two columns with scrolling turned off lay the four items out as two rows of two.
         object : GridLayoutManager(this@StyleSelectActivity, 2, GridLayoutManager.VERTICAL, false) {

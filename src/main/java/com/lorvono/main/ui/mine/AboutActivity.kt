@@ -12,7 +12,7 @@ import shared.core.util.helper.StatusBarHelper
 
 class AboutActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = 2131427408
+    override fun getLayoutId(): Int = R.layout.activity_about
 
     private val viewCache = mutableMapOf<Int, View>()
 

@@ -139,7 +139,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427417
+        return R.layout.activity_feedback
     }
 
     private fun onTopBackClick(view: View){
@@ -156,31 +156,31 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         when (checkId) {
             R.id.rb_gz -> {
                 feedbackType = 3
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034176))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.feedback_unchecked))
             }
             R.id.rb_ts -> {
                 feedbackType = 2
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034176))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.feedback_unchecked))
             }
             R.id.rb_jy -> {
                 feedbackType = 1
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034176))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034181))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.feedback_unchecked))
             }
             R.id.rb_qt -> {
                 feedbackType = 99
-                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(2131034181))
-                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(2131034176))
+                findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.feedback_checked))
             }
         }
     }
@@ -228,9 +228,9 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         // The dialog object is created once and reused. The content view and its listeners are set
         // again on every call.
         if(dialog == null) {
-            dialog = Dialog(this, 2131755243)
+            dialog = Dialog(this, R.style.ContactDialogStyle)
         }
-        dialog!!.setContentView(2131427436)
+        dialog!!.setContentView(R.layout.dialog_contact)
         dialog!!.findViewById<View>(R.id.iv_close).setOnClickListener {
             onDialogCloseClick(it)
         }

@@ -17,7 +17,7 @@ class UsageGuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427425)
+        setContentView(R.layout.activity_usage_guide)
         // Placing the window at the bottom, full width and only as tall as its content turns the
         // screen into a bottom sheet.
         window.setGravity(Gravity.BOTTOM)

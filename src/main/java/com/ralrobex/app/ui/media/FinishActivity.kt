@@ -17,7 +17,7 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity
  */
 class FinishActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427409
+        return R.layout.activity_finish
     }
 
     override fun initData() {
@@ -39,7 +39,7 @@ class FinishActivity : BaseActivity() {
             // Only cases 2 and 5 hide the tip line and show the cleared-size row instead.
             2 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "清理垃圾"
-                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(2131492996)
+                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(R.mipmap.finish_clean)
                 findViewById<TextView>(R.id.tv_finish_content).text = "清理完成"
                 findViewById<TextView>(R.id.tv_finish_tip).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_finish_clear_size).visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class FinishActivity : BaseActivity() {
 
             3 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "手机加速"
-                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(2131493027)
+                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(R.mipmap.finish_speed)
                 findViewById<TextView>(R.id.tv_finish_content).text = "手机已达到最佳状态"
                 findViewById<TextView>(R.id.tv_finish_tip).text = "快来体验更多炫酷功能吧"
                 loadAd()
@@ -64,7 +64,7 @@ class FinishActivity : BaseActivity() {
 
             5 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "微信专清完成"
-                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(2131493058)
+                findViewById<ImageView>(R.id.iv_finish_pic).setImageResource(R.mipmap.finish_wechat)
                 findViewById<TextView>(R.id.tv_finish_content).text = "清理完成"
                 findViewById<TextView>(R.id.tv_finish_tip).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_finish_clear_size).visibility = View.VISIBLE

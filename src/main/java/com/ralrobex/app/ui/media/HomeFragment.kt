@@ -1,6 +1,7 @@
 package com.ralrobex.app.ui.media
 
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
 import androidx.lifecycle.ViewModelProviders
@@ -33,8 +34,8 @@ class HomeFragment : AppBaseFragment() {
         battery_progressbar.progress = info.level
         when {
             // Any state other than 2 or 7 falls through to the third label.
-            info.state == 2 -> tv_dcjk.text = "优秀"
-            info.state == 7 -> tv_dcjk.text = "良好"
+            info.state == BatteryManager.BATTERY_HEALTH_GOOD -> tv_dcjk.text = "优秀"
+            info.state == BatteryManager.BATTERY_HEALTH_COLD -> tv_dcjk.text = "良好"
             else -> tv_dcjk.text = "较差"
         }
         tv_dcdy.text = info.voltage

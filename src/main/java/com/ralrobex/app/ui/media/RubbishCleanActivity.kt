@@ -34,7 +34,7 @@ class RubbishCleanActivity : BaseActivity() {
     private var stopText = "停止"
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131427357
+    override fun getLayoutId(): Int = R.layout.activity_rubbish_clean
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are set to true every time this screen opens.

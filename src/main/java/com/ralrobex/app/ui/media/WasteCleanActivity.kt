@@ -63,7 +63,7 @@ class WasteCleanActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // empty-state layout
-        adapter!!.setEmptyView(2131427449)
+        adapter!!.setEmptyView(R.layout.layout_waste_empty)
         adapter!!.setNewData(wasteFiles)
         adapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as AppModules
@@ -91,7 +91,7 @@ class WasteCleanActivity : BaseActivity() {
         disposable = Flowable.create(
             FlowableOnSubscribe<MutableList<AppModules>> { emitter ->
                 // type 1: APK files
-                val data = Emitter.getInstance(this).getFilesByType(1)
+                val data = Emitter.getInstance(this).getFilesByType(Emitter.TYPE_APK)
                 // This must be assigned before onComplete, because initView hands wasteFiles to
                 // the adapter as soon as completion arrives.
                 wasteFiles = data
@@ -159,6 +159,6 @@ class WasteCleanActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427419
+        return R.layout.activity_waste_clean
     }
 }

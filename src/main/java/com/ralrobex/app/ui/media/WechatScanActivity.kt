@@ -26,7 +26,7 @@ import kotlin.random.Random
 
 class WechatScanActivity : BaseActivity() {
 
-    override fun getLayoutId() = 2131427427
+    override fun getLayoutId() = R.layout.activity_wechat_scan
 
     override fun initViews() {
     }

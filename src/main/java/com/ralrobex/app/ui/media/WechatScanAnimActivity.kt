@@ -17,7 +17,7 @@ class WechatScanAnimActivity : BaseActivity() {
 
     private val viewCache = mutableMapOf<Int, View>()
     fun findCachedView(id: Int): View? = viewCache[id] ?: findViewById<View?>(id)?.also { viewCache[id] = it }
-    override fun getLayoutId() = 2131427428
+    override fun getLayoutId() = R.layout.activity_wechat_scan_anim
 
     override fun onBackPressed() {
         super.onBackPressed()

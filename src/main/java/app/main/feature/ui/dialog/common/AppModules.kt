@@ -27,7 +27,7 @@ class AppModules(context: Context) : BaseDialog(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427394
+        return R.layout.dialog_service
     }
 
     override fun getHeaderLayout(): Nothing? {

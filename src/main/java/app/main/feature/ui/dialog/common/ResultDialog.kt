@@ -32,7 +32,7 @@ class ResultDialog(val activity: Activity?, val type: Int = 0) : BaseDialog(acti
         }
     }
 
-    override fun getLayoutId(): Int = 2131427395
+    override fun getLayoutId(): Int = R.layout.dialog_result
     override fun getHeaderLayout(): Nothing? = null
     override fun getFooterLayout(): Nothing? = null
     override fun getDimAmount(): Float = 0.8f

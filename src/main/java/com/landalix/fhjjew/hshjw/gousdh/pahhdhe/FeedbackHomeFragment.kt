@@ -16,7 +16,7 @@ import shared.core.util.helper.StatusBarHelper
 class FeedbackHomeFragment : AppBaseFragment() {
 
     override fun getLayoutRes(): Int {
-        return 2131427399
+        return R.layout.fragment_feedback_home
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
