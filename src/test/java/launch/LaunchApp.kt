@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.policy.module.core.ui.AppModules
+import app.policy.module.core.ui.AgreementDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +31,7 @@ class LaunchApp : AppTest() {
         println("== starting ${intent.component!!.className}")
         val activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
-        if (dialog is AppModules && dialog.isShowing) {
+        if (dialog is AgreementDialog && dialog.isShowing) {
             println("== agreement dialog")
             print(dialog.window!!.decorView)
             println("== tapping 同意")

@@ -30,12 +30,10 @@ class AuthRemoteSource {
 
     suspend fun requestLogin(
         params: Map<String, Any>,
-        account: String,
-        password: String,
+        phone: String,
+        code: String,
     ): Outcome<TokenInfo> {
-        // Service order is account, password, then params; login forwards phone as account and
-        // code as password.
-        val response = PolicyHost(2).host.login(account, password, params)
+        val response = PolicyHost(2).host.login(phone, code, params)
         return if (response.code == 200) {
             Outcome.Success(response.data)
         } else {
@@ -44,12 +42,11 @@ class AuthRemoteSource {
     }
 
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Outcome<*> = performRequest {
-        // from reaches requestSMS as its password argument.
         requestSMS(headers, phone, from)
     }
 
-    suspend fun requestSMS(params: Map<String, Any>, account: String, password: String): Outcome<*> {
-        val response = PolicyHost(2).host.sms(params, account, password)
+    suspend fun requestSMS(params: Map<String, Any>, phone: String, from: String): Outcome<*> {
+        val response = PolicyHost(2).host.sms(params, phone, from)
         return if (response.code == 200) {
             Outcome.Success(response.data)
         } else {

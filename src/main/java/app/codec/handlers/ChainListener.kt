@@ -1,7 +1,5 @@
 package app.codec.handlers
 
-import app.codec.handlers.Stage
-
 /**
  * delegate is a public mutable field read on each event, so reassigning it redirects later events.
  */

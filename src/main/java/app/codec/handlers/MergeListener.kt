@@ -1,13 +1,11 @@
 package app.codec.handlers
 
-import app.codec.handlers.Stage as Branch
-
 /**
  * delegate is a public mutable field read on each event, so reassigning it redirects later events.
  */
 class MergeListener<T : Any?>(
     @JvmField var handlers: Array<out Listener<T>>,
-    @JvmField var delegate: Branch
+    @JvmField var delegate: Stage
 ) : Listener<T> {
     /**
      * Suspends until delegate.onEvent returns, then passes that result back unchanged.

@@ -21,7 +21,7 @@ import app.core.util.showToast
 import app.core.util.toAppSettings
 import app.permission.dialog.ConfirmDialog
 import app.permission.dialog.PermissionDialog
-import app.rxpermission.core.Resolver
+import app.rxpermission.core.PermissionRequester
 import com.bcnd.fhjdje.jdkke.SSKDJPY
 import com.landalix.fhjjew.hshjw.login.PhoneLoginActivity
 import java.util.regex.Pattern
@@ -91,7 +91,7 @@ fun FragmentActivity.checkPermission(
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
                     // The runtime request only starts after the user confirms the dialog.
-                    Resolver(this@checkPermission).request(*permissions)
+                    PermissionRequester(this@checkPermission).request(*permissions)
                         .subscribe { permission ->
                             if (permission.granted) {
                                 onGranted?.invoke()
@@ -145,13 +145,13 @@ fun String?.isLegalPhoneNumber(): Boolean {
 /**
  * 手机号中间四位打码，格式不符时返回空串
  */
-fun hidePhoneNumber(phhoneNumber: String): String {
+fun hidePhoneNumber(phoneNumber: String): String {
     // Example: 13812345678 becomes 138****5678. Input shorter than 7 characters throws and returns
     // "".
     return try {
-        val middle = phhoneNumber.substring(3, 7)
+        val middle = phoneNumber.substring(3, 7)
         val masked = middle.replace(middle, "****")
-        phhoneNumber.substring(0, 3) + masked + phhoneNumber.substring(7)
+        phoneNumber.substring(0, 3) + masked + phoneNumber.substring(7)
     } catch (e: Exception) {
         ""
     }
@@ -193,7 +193,7 @@ fun View.getViewColor(@ColorRes res: Int): Int {
 fun isLoggedIn(): Boolean = PreferenceStore.getBoolean("is_login")
 
 /**
- * 登录校验：已登录则执行block，否则跳转SSKDJRA
+ * 登录校验：已登录则执行block，否则跳转PhoneLoginActivity
  */
 inline fun Context.checkLogin(noinline block: (() -> Unit)?): Boolean {
     // If not logged in, block never runs and the return value is false.

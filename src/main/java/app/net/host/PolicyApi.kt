@@ -3,7 +3,7 @@ package app.net.host
 import com.ahdje.hdjdke.vbcnmd.ConfigData
 import com.ahdje.hdjdke.vbcnmd.ConfigRequest
 import com.ahdje.hdjdke.vbcnmd.Resp
-import com.ahdje.hdjdke.vbcnmd.SSKDJSJ
+import com.ahdje.hdjdke.vbcnmd.SolarTermDetailResp
 import com.ahdje.hdjdke.vbcnmd.SolarTermsResp
 import com.ahdje.hdjdke.vbcnmd.TokenInfo
 import com.net.api.request.FeedbackRequest
@@ -27,11 +27,11 @@ interface PolicyApi {
 
     @FormUrlEncoded
     @POST("login")
-    suspend fun login(@Field("phone") account: String, @Field("code") password: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Resp<TokenInfo>
+    suspend fun login(@Field("phone") phone: String, @Field("code") code: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Resp<TokenInfo>
 
     @FormUrlEncoded
     @POST("sms")
-    suspend fun sms(@FieldMap params: Map<String, @JvmSuppressWildcards Any>, @Field("phone") account: String, @Field("from") password: String): Resp<String>
+    suspend fun sms(@FieldMap params: Map<String, @JvmSuppressWildcards Any>, @Field("phone") phone: String, @Field("from") from: String): Resp<String>
 
     @FormUrlEncoded
     @POST("token")
@@ -44,5 +44,5 @@ interface PolicyApi {
     suspend fun getSolarTerms(@Query("appkey") appKey: String): SolarTermsResp
 
     @GET("solar_term")
-    suspend fun getJieQiInfo(@QueryMap params: MutableMap<String, @JvmSuppressWildcards Any?>): SSKDJSJ
+    suspend fun getJieQiInfo(@QueryMap params: MutableMap<String, @JvmSuppressWildcards Any?>): SolarTermDetailResp
 }

@@ -1,11 +1,11 @@
 package app.net.host
 
-import app.common.util.CookieHolder as CookieJarProvider
+import app.common.util.CookieHolder
 import okhttp3.OkHttpClient
 
 class PolicyHost(
     hostType: Int
-) : CookieHolder() {
+) : RetrofitHost() {
 
     /**
      * Built on the first read of host and reused after that; hostType is only used at that point.
@@ -15,6 +15,6 @@ class PolicyHost(
     val host: PolicyApi get() = lazyHost.value
 
     override fun configure(builder: OkHttpClient.Builder) {
-        builder.cookieJar(CookieJarProvider.cookieJar)
+        builder.cookieJar(CookieHolder.cookieJar)
     }
 }

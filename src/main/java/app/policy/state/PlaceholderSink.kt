@@ -11,11 +11,11 @@ class PlaceholderSink {
 
     fun setEnabled(value: Boolean) {}
 
-    fun onStatusCode(vnej: Int) {}
+    fun onStatusCode(code: Int) {}
 
-    fun onRetry(xnsa: Int) {}
+    fun onRetry(attempt: Int) {}
 
     fun logMessage(msg: String) {}
 
-    fun onProgress(onProgress: Int) {}
+    fun onProgress(progress: Int) {}
 }

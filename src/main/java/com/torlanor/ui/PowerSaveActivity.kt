@@ -28,7 +28,7 @@ import app.common.util.bindViewGroup as loadAd
 import app.policy.state.ViewConfig
 import common.device.core.support.BatteryStatus
 import shared.core.util.helper.StatusBarHelper
-import common.util.core.support.Emitter
+import common.util.core.support.PulseAnimation
 import app.core.util.PreferenceStore
 
 class PowerSaveActivity : BaseActivity() {
@@ -51,9 +51,9 @@ class PowerSaveActivity : BaseActivity() {
             finish()
         }
 
-        // nextInt(16) yields 0 to 15, so percent is 15 to 30 minutes. It is added to the shown
+        // nextInt(16) yields 0 to 15, so addedMinutes is 15 to 30 minutes. It is added to the shown
         // estimate and, for type 1, to the stored addtime total.
-        var percent = Random().nextInt(16) + 15
+        var addedMinutes = Random().nextInt(16) + 15
 
 
         // With no positive estimate this block is skipped, and tv_available_time and tv_add_time
@@ -61,7 +61,7 @@ class PowerSaveActivity : BaseActivity() {
         if (BatteryStatus.getInstance().estimatedHours > 0) {
             val hour: Int = BatteryStatus.getInstance().estimatedHours
             val minute: Int = (BatteryStatus.getInstance().estimatedHours - hour)
-            var allmin = minute * 60 + percent
+            var allmin = minute * 60 + addedMinutes
             var allhour = hour
             // Carries into the hour only above 60, so exactly 60 minutes stays as "60分钟".
             if (allmin > 60) {
@@ -114,7 +114,7 @@ class PowerSaveActivity : BaseActivity() {
             // Only type 1 adds to the stored total, so opening the screen with another type shows
             // the total without growing it.
             if (intent.getIntExtra("type", 0) == 1) {
-                PreferenceStore.putInt("addtime", PreferenceStore.getInt("addtime") + percent)
+                PreferenceStore.putInt("addtime", PreferenceStore.getInt("addtime") + addedMinutes)
             }
 
             // Below 60 the total is shown in minutes; otherwise it is split, e.g. 135 becomes
@@ -157,8 +157,8 @@ class PowerSaveActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_cooling).text = "已是最优状态"
             findViewById<TextView>(R.id.tv_cooling).setTextColor(resources.getColor(R.color.power_cooling_text))
         } else {
-            // When the Emitter animation on tv_cooling finishes, it opens CoolingActivity2.
-            Emitter.show(findViewById<TextView>(R.id.tv_cooling), object : Emitter.Listener() {
+            // When the pulse animation on tv_cooling finishes, it opens CoolingActivity2.
+            PulseAnimation.show(findViewById<TextView>(R.id.tv_cooling), object : PulseAnimation.Listener() {
                 override fun onFinished() {
                     startActivity(Intent(this@PowerSaveActivity, CoolingActivity2::class.java))
                 }

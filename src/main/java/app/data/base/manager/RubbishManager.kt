@@ -1,7 +1,7 @@
 package app.data.base.manager
 
 import com.bcnd.fhjdje.jdkke.SSKDJPY
-import core.storage.scan.model.Emitter
+import core.storage.scan.model.FileScanner
 
 /**
  * The junk total in whole MB: the sizes of the junk files the scanner finds on the device's
@@ -9,7 +9,7 @@ import core.storage.scan.model.Emitter
  */
 class RubbishManager private constructor() {
 
-    var totalSize: Int = (Emitter.getInstance(SSKDJPY.getContext()).getFilesByType(Emitter.TYPE_JUNK)
+    var totalSize: Int = (FileScanner.getInstance(SSKDJPY.getContext()).getFilesByType(FileScanner.TYPE_JUNK)
         .sumOf { it.size } / (1024 * 1024)).toInt()
 
     companion object {

@@ -18,6 +18,6 @@ class UserManager private constructor() {
 }
 
 /** Whether timed work may run; cleared when the user leaves the app's agreement. */
-object Resolver {
+object TimingSwitch {
     var isTimingEnabled: Boolean = false
 }

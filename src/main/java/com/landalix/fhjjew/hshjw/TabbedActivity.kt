@@ -18,7 +18,7 @@ import com.landalix.fhjjew.hshjw.gousdh.pahhdhe.FeedbackHomeFragment
 import com.ralrobex.app.ui.media.HomeFragment
 import com.landalix.fhjjew.hshjw.mmuildf.ReminderSettingsFragment
 import com.landalix.fhjjew.hshjw.sollaar.SolarTermFragment
-import app.policy.module.core.ui.AppModules
+import app.policy.module.core.ui.AgreementDialog
 import app.user.core.manager.UserManager
 
 /**
@@ -40,7 +40,7 @@ class TabbedActivity : BaseActivity() {
         // Until the user agrees, the agreement dialog shows over the home tab; declining closes
         // the app.
         if (!UserManager.get().isAgreementChecked()) {
-            AppModules.show(this, object : AppModules.AgreementListener {
+            AgreementDialog.show(this, object : AgreementDialog.AgreementListener {
                 override fun onAgree() = UserManager.get().setAgreementChecked(true)
 
                 override fun onDisagree() = finish()

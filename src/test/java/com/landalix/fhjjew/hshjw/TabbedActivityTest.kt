@@ -3,7 +3,7 @@ package com.landalix.fhjjew.hshjw
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.policy.module.core.ui.AppModules
+import app.policy.module.core.ui.AgreementDialog
 import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
 import com.landalix.fhjjew.hshjw.gousdh.pahhdhe.FeedbackHomeFragment
 import com.landalix.fhjjew.hshjw.mmuildf.ReminderSettingsFragment
@@ -38,7 +38,7 @@ class TabbedActivityTest : AppTest() {
     fun agreeingOnceLeavesTheHomeTabAndLaterStartsAskNoMore() {
         backend
         val activity = launch()
-        val dialog = ShadowDialog.getLatestDialog() as AppModules
+        val dialog = ShadowDialog.getLatestDialog() as AgreementDialog
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<TextView>(R.id.tv_agreement).text.contains("《隐私政策》"))
 
@@ -55,7 +55,7 @@ class TabbedActivityTest : AppTest() {
     @Test
     fun decliningClosesTheApp() {
         val activity = launch()
-        (ShadowDialog.getLatestDialog() as AppModules).findViewById<TextView>(R.id.tv_cancel).performClick()
+        (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_cancel).performClick()
         assertTrue(activity.isFinishing)
     }
 
@@ -63,7 +63,7 @@ class TabbedActivityTest : AppTest() {
     fun eachTabShowsItsFragment() {
         backend
         val activity = launch()
-        (ShadowDialog.getLatestDialog() as AppModules).findViewById<TextView>(R.id.tv_agree).performClick()
+        (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_agree).performClick()
         val tabs = listOf(
             R.id.ll_two to ReminderSettingsFragment::class.java,
             R.id.ll_three to FeedbackHomeFragment::class.java,
@@ -81,7 +81,7 @@ class TabbedActivityTest : AppTest() {
     fun aRecreatedScreenShowsOnlyTheHomeTab() {
         backend
         val controller = start()
-        (ShadowDialog.getLatestDialog() as AppModules).findViewById<TextView>(R.id.tv_agree).performClick()
+        (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_agree).performClick()
         controller.get().findViewById<LinearLayout>(R.id.ll_two).performClick()
         controller.get().supportFragmentManager.executePendingTransactions()
         controller.recreate()

@@ -18,7 +18,7 @@ import com.ahdje.hdjdke.vbcnmd.LoginEvent
 import com.ahdje.hdjdke.vbcnmd.TokenInfo
 import com.djdj.vbcnd.rpfjfj.SpanTextBuilder
 import com.lq.clear.vertical.R
-import com.landalix.fhjjew.hshjw.bbase.BaseActivity2
+import com.landalix.fhjjew.hshjw.bbase.BaseVmActivity
 import app.common.util.isLegalPhoneNumber
 import shared.core.util.helper.StatusBarHelper
 import app.common.util.base.ClickHelper
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
+class PhoneLoginActivity : BaseVmActivity<LoginViewModel>() {
 
     // 倒计时相关变量
     var countdown = 60
@@ -186,7 +186,7 @@ class PhoneLoginActivity : BaseActivity2<LoginViewModel>() {
                     ToastUtils.show("网络请求错误，请检查网络状态")
                     return
                 }
-                // The number must be exactly 11 characters and also pass isValidPhone.
+                // The number must be exactly 11 characters and also pass isLegalPhoneNumber.
                 if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isLegalPhoneNumber()) {
                     ToastUtils.show("请输入正确的手机号码")
                     return

@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.util.base.ClickHelper as Emitter
+import app.common.util.base.ClickHelper
 import app.core.util.PreferenceStore
 import app.common.util.cameraPermissions
 import app.common.util.checkPermission
@@ -39,9 +39,9 @@ class ReminderSettingsFragment : AppBaseFragment() {
             .setOnCheckedChangeListener { buttonView, isChecked -> onShockChecked(buttonView, isChecked) }
         requireView().findViewById<CheckBox>(R.id.cb_ring)
             .setOnCheckedChangeListener { buttonView, isChecked -> onRingChecked(buttonView, isChecked) }
-        Emitter.bindClick(
+        ClickHelper.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_time),
-            object : Emitter.OnClickListener {
+            object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     requireActivity().checkPermission(storagePermissions) {
                         // Both screens use request code 101. onActivityResult tells them apart by
@@ -63,9 +63,9 @@ class ReminderSettingsFragment : AppBaseFragment() {
             })
         // The style is read back from the label's last character, so only single-digit styles
         // round-trip. For example, "来电样式3" gives 3.
-        Emitter.bindClick(
+        ClickHelper.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_style),
-            object : Emitter.OnClickListener {
+            object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     requireActivity().checkPermission(storagePermissions) {
                         startActivityForResult(
@@ -87,9 +87,9 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.bindClick(
+        ClickHelper.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_people),
-            object : Emitter.OnClickListener {
+            object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     requireActivity().checkPermission(storagePermissions) {
                         InputDialog(requireActivity(), 0).apply {
@@ -103,9 +103,9 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.bindClick(
+        ClickHelper.bindClick(
             requireView().findViewById<RelativeLayout>(R.id.rl_select_number),
-            object : Emitter.OnClickListener {
+            object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     requireActivity().checkPermission(storagePermissions) {
                         InputDialog(requireActivity(), 1).apply {
@@ -121,9 +121,9 @@ class ReminderSettingsFragment : AppBaseFragment() {
                     }
                 }
             })
-        Emitter.bindClick(
+        ClickHelper.bindClick(
             requireView().findViewById<TextView>(R.id.tv_ml_click),
-            object : Emitter.OnClickListener {
+            object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     // The start event is posted before the duration is stored, and the duration
                     // before the reminder event is built. postReminderEvent reads the stored

@@ -15,13 +15,13 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 import app.core.util.PreferenceStore
 import shared.core.util.helper.StatusBarHelper
 import app.common.util.bindViewGroup
-import app.data.common.common.model.ImageStatus as StyleItem
+import app.data.common.common.model.ImageStatus
 
 class StyleSelectActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_style_select
 
-    private var styleList = arrayListOf<StyleItem>()
+    private var styleList = arrayListOf<ImageStatus>()
     private var selectedIndex = 0
     private var styleAdapter: ImageStatusAdapter? = null
 
@@ -39,10 +39,10 @@ class StyleSelectActivity : BaseActivity() {
         val style = intent.getIntExtra("style", 0)
         if (style in 1..4) selectedIndex = style - 1
         styleList = arrayListOf(
-            StyleItem(1, R.mipmap.call_style_1, style == 1),
-            StyleItem(2, R.mipmap.call_style_2, style == 2),
-            StyleItem(3, R.mipmap.call_style_3, style == 3),
-            StyleItem(4, R.mipmap.call_style_4, style == 4)
+            ImageStatus(1, R.mipmap.call_style_1, style == 1),
+            ImageStatus(2, R.mipmap.call_style_2, style == 2),
+            ImageStatus(3, R.mipmap.call_style_3, style == 3),
+            ImageStatus(4, R.mipmap.call_style_4, style == 4)
         )
         // Two columns with scrolling turned off lay the four items out as two rows of two.
         object : GridLayoutManager(this@StyleSelectActivity, 2, GridLayoutManager.VERTICAL, false) {

@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.ahdje.hdjdke.vbcnmd.Result1
-import com.ahdje.hdjdke.vbcnmd.SSKDJSJ
+import com.ahdje.hdjdke.vbcnmd.SolarTermDetail
+import com.ahdje.hdjdke.vbcnmd.SolarTermDetailResp
 import com.bumptech.glide.Glide
 import com.lq.clear.vertical.R
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.landalix.fhjjew.hshjw.bbase.SSKDJTV
+import com.landalix.fhjjew.hshjw.bbase.BaseLoadActivity
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -28,7 +28,7 @@ import shared.core.util.helper.StatusBarHelper
 
 import app.net.host.PolicyHost
 
-class SSKDJRB : SSKDJTV() {
+class SSKDJRB : BaseLoadActivity() {
     /**
      * This stays 0 when the launching intent has no "jieqiid" extra, and 0 is then sent as the
      * request id.
@@ -99,7 +99,7 @@ class SSKDJRB : SSKDJTV() {
         if (PreferenceStore.getString("appkey")
                 .isNullOrEmpty()
         ) {
-            aday();
+            fetchAppKey();
         } else {
             getJiShu()
 
@@ -107,7 +107,7 @@ class SSKDJRB : SSKDJTV() {
 
     }
 
-    private fun aday() {
+    private fun fetchAppKey() {
         KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_COMPANY_ID", object :
             AccountCallBack {
             // A null message stores nothing and skips loading, so the screen keeps its layout
@@ -142,25 +142,25 @@ class SSKDJRB : SSKDJTV() {
 
         // The coroutine runs on the main dispatcher, so the views can be bound directly after the
         // service call returns, and it is cancelled when the screen is destroyed. The catch below
-        // logs every exception, including a failed cast to SSKDJSJ and any error thrown while
+        // logs every exception, including a failed cast to SolarTermDetailResp and any error thrown while
         // binding, and the views are left as laid out.
         lifecycleScope.launch {
             try {
                 var api = PolicyHost(3).host;
                 var map = api.getJieQiInfo(requestParams2);
-                var mDevice = map as SSKDJSJ;
+                var response = map as SolarTermDetailResp;
 
 
                 // The result is bound only when msg is exactly "ok". Any other message is logged,
                 // and the views are left as laid out.
-                if (mDevice.msg == "ok") {
+                if (response.msg == "ok") {
 
-                    var mData = mDevice.result;
-                    bindWeatherIcon(mData)
+                    var mData = response.result;
+                    bindSolarTermDetail(mData)
 
                 } else {
                     LogUtils.e(
-                        mDevice.msg
+                        response.msg
                     );
                 }
 
@@ -173,7 +173,7 @@ class SSKDJRB : SSKDJTV() {
     /**
      * 展示节气图片和详情
      */
-    private fun bindWeatherIcon(mData: Result1) {
+    private fun bindSolarTermDetail(mData: SolarTermDetail) {
 
             // Each recognised name picks its own image URL. Any name not listed, including an
             // empty one, falls through to the final branch, which loads the same URL as the branch

@@ -1,7 +1,7 @@
 package com.landalix.fhjjew.hshjw.sollaar
 
 import android.widget.ImageView
-import com.ahdje.hdjdke.vbcnmd.list
+import com.ahdje.hdjdke.vbcnmd.SolarTerm
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -10,13 +10,13 @@ import com.lq.clear.vertical.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
-class SolarTermAdapter : BaseQuickAdapter<list, BaseViewHolder>(R.layout.item_solar_term1) {
+class SolarTermAdapter : BaseQuickAdapter<SolarTerm, BaseViewHolder>(R.layout.item_solar_term1) {
 
     /**
      * Rows are recycled, so every field and the image are set on each call to replace whatever a
      * previous item left in the views.
      */
-    override fun convert(holder: BaseViewHolder, item: list) {
+    override fun convert(holder: BaseViewHolder, item: SolarTerm) {
         holder.setText(R.id.tv_solar, item.name)
         // The raw time string is set first, so it stays on screen when parsing below throws
         // ParseException.

@@ -10,10 +10,10 @@ import app.common.util.checkPermission
 import app.common.util.storagePermissions
 import app.common.util.bindViewGroup
 import app.core.util.PreferenceStore
-import android.text.TextUtils as TextHelper
+import android.text.TextUtils
 import shared.core.util.helper.StatusBarHelper
 import app.net.host.PolicyHost
-import com.ahdje.hdjdke.vbcnmd.list
+import com.ahdje.hdjdke.vbcnmd.SolarTerm
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.clear.vertical.R
 import com.ny.key.AccountCallBack
@@ -84,7 +84,7 @@ class SolarTermFragment : AppBaseFragment() {
                 if ("ok" != response.msg) {
                     LogUtils.e(response.msg)
                 } else {
-                    adapter!!.setList(response.result.list as MutableList<list>)
+                    adapter!!.setList(response.result.list as MutableList<SolarTerm>)
                 }
             } catch (e: Exception) {
                 LogUtils.e(e.toString())
@@ -114,7 +114,7 @@ class SolarTermFragment : AppBaseFragment() {
     fun checkAppKey() {
         appKey = PreferenceStore.getString("appkey")
         // Without a stored key, request one before loading the list
-        if (TextHelper.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appKey)) {
             fetchAppKey()
         } else {
             fetchSolarTerms()

@@ -19,20 +19,20 @@ import android.widget.Toast
 import com.net.api.request.FeedbackRequest
 import com.app.viewmodel.FeedbackViewModel
 import com.lq.clear.vertical.R
-import com.landalix.fhjjew.hshjw.bbase.BaseActivity2
+import com.landalix.fhjjew.hshjw.bbase.BaseVmActivity
 
 import app.common.util.isLegalPhoneNumber as isValidPhone
 
 import shared.core.util.helper.StatusBarHelper
 import app.common.core.util.AppInfo
 import app.base.util.helper.EncryptionDeviceIDUtil
-import android.text.TextUtils as StringUtil
+import android.text.TextUtils
 import app.core.util.ToastUtils
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.util.helper.applyTextColor
 
-class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
+class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     var dialog: Dialog? = null
 
     /**
@@ -204,7 +204,7 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         // Content is trimmed of spaces and control characters (anything up to ' '), so
         // whitespace-only feedback counts as empty. The phone re-checks here cannot fail once the
         // check above has passed.
-        if(StringUtil.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) || StringUtil.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11){
+        if(TextUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) || TextUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11){
             ToastUtils.showToast("反馈内容或者联系人不能为空")
             return
         }

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import app.common.core.util.AppInfo
 import app.common.core.util.ChannelUtil
-import app.common.util.base.ClickHelper as ClickUtil
+import app.common.util.base.ClickHelper
 import app.core.util.PreferenceStore as PrefsUtils
 import app.common.core.util.Router
 import app.core.util.ToastUtils as TipUtil
@@ -30,7 +30,7 @@ import app.net.host.PolicyHost
 import app.permission.ui.dialog.DeleteDialog
 import app.permission.dialog.UnregisterDialog
 import app.permission.ui.dialog.UpdateDialog
-import app.user.core.manager.Resolver
+import app.user.core.manager.TimingSwitch
 import app.user.core.manager.UserManager
 import app.viewer.WebPageLauncher
 import com.ahdje.hdjdke.vbcnmd.ConfigRequest
@@ -156,7 +156,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_version).text ="V "+ AppInfo.versionName()
         bindViewGroup(findViewById<FrameLayout>(R.id.fl_container))
         refreshLoginState()
-        ClickUtil.bindClick(findViewById<TextView>(R.id.tv_logout), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_logout), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (isLoggedIn()) {
                     // Logout clears the login flag, token and phone together, then redraws the
@@ -170,7 +170,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<ImageView>(R.id.iv_user_img), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<ImageView>(R.id.iv_user_img), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (isLoggedIn()) {
                     PrefsUtils.put("is_login",false)
@@ -195,7 +195,7 @@ class SettingsActivity : BaseActivity() {
            }
 
         }
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_update1), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_update1), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "jcgx")
                 checkPermission(storagePermissions) {
@@ -204,7 +204,7 @@ class SettingsActivity : BaseActivity() {
             }
         })
         // 用户协议
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"yhxy")
                 checkPermission(storagePermissions) {
@@ -216,7 +216,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"gywm")
                 checkPermission(storagePermissions) {
@@ -224,7 +224,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_yjfk), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_yjfk), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"yjfk")
                 checkPermission(storagePermissions) {
@@ -233,7 +233,7 @@ class SettingsActivity : BaseActivity() {
             }
         })
         // 隐私协议
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"ysxy")
                 checkPermission(storagePermissions) {
@@ -245,7 +245,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"zhzx")
                 checkPermission(storagePermissions) {
@@ -263,7 +263,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtil.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickUtil.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity,"cxxy")
                 checkPermission(storagePermissions) {
@@ -305,7 +305,7 @@ class SettingsActivity : BaseActivity() {
         // The agreement flag and timing are reset before the restart, so the restarted app does
         // not start with them enabled.
         UserManager.get().setAgreementChecked(false)
-        Resolver.isTimingEnabled=false
+        TimingSwitch.isTimingEnabled=false
         Router.get().restart()
     }
 }

@@ -9,7 +9,7 @@ import app.battery.util.base.model.BatteryInfo
 import app.common.util.bindViewGroup
 import app.common.util.base.ClickHelper
 import app.core.util.PreferenceStore
-import android.text.TextUtils as StringUtil
+import android.text.TextUtils
 import app.core.util.ToastUtils as ToastHelper
 import app.data.base.manager.RubbishManager
 import app.common.util.checkPermission
@@ -20,7 +20,7 @@ import com.lq.clear.vertical.R
 import com.landalix.fhjjew.hshjw.bbase.AppBaseFragment
 import com.lorvono.main.ui.mine.SettingsActivity
 import com.torlanor.ui.HomeViewModel
-import com.torlanor.ui.CoolingActivity as TemperatureActivity
+import com.torlanor.ui.CoolingActivity
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.jetbrains.anko.support.v4.startActivity
 import java.text.DecimalFormat
@@ -34,12 +34,12 @@ class HomeFragment : AppBaseFragment() {
         battery_progressbar.progress = info.level
         when {
             // Any state other than 2 or 7 falls through to the third label.
-            info.state == BatteryManager.BATTERY_HEALTH_GOOD -> tv_dcjk.text = "优秀"
-            info.state == BatteryManager.BATTERY_HEALTH_COLD -> tv_dcjk.text = "良好"
+            info.health == BatteryManager.BATTERY_HEALTH_GOOD -> tv_dcjk.text = "优秀"
+            info.health == BatteryManager.BATTERY_HEALTH_COLD -> tv_dcjk.text = "良好"
             else -> tv_dcjk.text = "较差"
         }
         tv_dcdy.text = info.voltage
-        if (!StringUtil.isEmpty(info.temperature)) {
+        if (!TextUtils.isEmpty(info.temperature)) {
             BatteryStatus.getInstance().temperature = info.temperature!!.toDouble()
         }
         // When the new temperature is empty, this shows whatever value the monitor already holds.
@@ -116,7 +116,7 @@ class HomeFragment : AppBaseFragment() {
         ClickHelper.bindClick(ll_sjjw, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 requireActivity().checkPermission(storagePermissions) {
-                    startActivity<TemperatureActivity>()
+                    startActivity<CoolingActivity>()
                 }
             }
         })

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import shared.core.util.helper.StatusBarHelper
-import app.common.util.base.ClickHelper as ClickUtils
+import app.common.util.base.ClickHelper
 import app.core.util.PreferenceStore as Prefs
 import app.core.util.ToastUtils
 import app.dialog.kit.core.DeleteSuccessDialog
@@ -18,7 +18,7 @@ import app.common.util.bindViewGroup
 import app.helper.kit.core.verifyDelete
 import app.common.util.checkPermission
 import app.common.util.storagePermissions
-import app.media.kit.core.Emitter
+import app.media.kit.core.MediaLibrary
 import app.media.kit.core.MediaItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralrobex.app.ui.bbase.BaseActivity
@@ -55,13 +55,13 @@ class MediaCleanActivity : BaseActivity() {
             3 -> findViewById<TextView>(R.id.tv_title).text = "短视频专清"
         }
         
-        ClickUtils.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
+        ClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ClickUtils.bindClick(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_clear), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 checkPermission(storagePermissions) {
                     // The selection is captured before the dialogs, so all three steps act on the
@@ -141,17 +141,17 @@ class MediaCleanActivity : BaseActivity() {
         // Type 1 adds videos first, then photos, so the grid shows videos before photos.
         when(fileType) {
             1 -> {
-                val videos = Emitter.source(this).videos()
-                val photos = Emitter.source(this).photos()
+                val videos = MediaLibrary.source(this).videos()
+                val photos = MediaLibrary.source(this).photos()
                 mediaItems.addAll(videos)
                 mediaItems.addAll(photos)
             }
             2 -> {
-                val photos = Emitter.source(this).photos()
+                val photos = MediaLibrary.source(this).photos()
                 mediaItems.addAll(photos)
             }
             3 -> {
-                val videos = Emitter.source(this).videos()
+                val videos = MediaLibrary.source(this).videos()
                 mediaItems.addAll(videos)
             }
         }
@@ -164,7 +164,7 @@ class MediaCleanActivity : BaseActivity() {
         // Remove from adapter
         selectedItems.forEach {
             // Only items whose files are deleted are removed from the list; the rest stay shown.
-            if(Emitter.source(this).delete(it)) {
+            if(MediaLibrary.source(this).delete(it)) {
                 adapter?.data?.remove(it)
             }
         }

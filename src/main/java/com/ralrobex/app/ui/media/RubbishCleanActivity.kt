@@ -16,7 +16,7 @@ import com.landalix.fhjjew.hshjw.bbase.BaseActivity
 
 import java.util.concurrent.TimeUnit
 
-import app.dialog.shared.tools.ExitDialog as TimeOption
+import app.dialog.shared.tools.ExitDialog
 import shared.core.util.helper.StatusBarHelper
 import app.core.util.PreferenceStore
 import app.common.util.base.ClickHelper
@@ -79,8 +79,8 @@ class RubbishCleanActivity : BaseActivity() {
     override fun onBackPressed() {
         // The confirm dialog is shown only while paused is false.
         if (!paused) {
-            val d = TimeOption(this)
-            d.setCallback(object : TimeOption.Callback {
+            val exitDialog = ExitDialog(this)
+            exitDialog.setCallback(object : ExitDialog.Callback {
                 override fun onCancel() {
                     // The running sequence is disposed before finishing so that no later tick
                     // touches the views of a finished activity.
@@ -91,7 +91,7 @@ class RubbishCleanActivity : BaseActivity() {
                 override fun onConfirm() {
                 }
             })
-            d.show()
+            exitDialog.show()
         }
     }
 

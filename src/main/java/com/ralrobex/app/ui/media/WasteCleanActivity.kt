@@ -15,8 +15,8 @@ import app.common.util.base.ClickHelper
 import app.common.util.base.ClickHelper.OnClickListener as ClickAction
 import shared.core.util.helper.StatusBarHelper
 import app.core.util.ToastUtils as ToastUtil
-import core.storage.scan.model.AppModules
-import core.storage.scan.model.Emitter
+import core.storage.scan.model.ScannedFile
+import core.storage.scan.model.FileScanner
 import core.storage.scan.model.FileSizeFormatter
 import core.widget.dialog.ext.runInDialog
 import app.common.util.bindViewGroup
@@ -47,11 +47,11 @@ class WasteCleanActivity : BaseActivity() {
     private var adapter: WasteAdapter? = null
     private var selectAll = false
 
-    private fun removeItems(apps: List<AppModules>?) {
+    private fun removeItems(apps: List<ScannedFile>?) {
         if (apps.isNullOrEmpty()) return
         // An item leaves the list only when its delete returns true, so files that fail to delete
         // stay visible.
-        for (item in apps) { if (Emitter.getInstance(this).delete(item)) adapter?.data?.remove(item) }
+        for (item in apps) { if (FileScanner.getInstance(this).delete(item)) adapter?.data?.remove(item) }
         adapter?.notifyDataSetChanged()
         refreshSelectionUi()
         ToastUtil.showToast("\u6e05\u7406\u6210\u529f")
@@ -66,7 +66,7 @@ class WasteCleanActivity : BaseActivity() {
         adapter!!.setEmptyView(R.layout.layout_waste_empty)
         adapter!!.setNewData(wasteFiles)
         adapter!!.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.data[position] as AppModules
+            val item = adapter.data[position] as ScannedFile
             item.isSelected = !item.isSelected
             adapter.notifyItemChanged(position)
             val selectedCount = this.adapter?.data?.count { it.isSelected }
@@ -82,16 +82,16 @@ class WasteCleanActivity : BaseActivity() {
         }
         refreshSelectionUi()
     }
-    private var wasteFiles: MutableList<AppModules> = mutableListOf()
+    private var wasteFiles: MutableList<ScannedFile> = mutableListOf()
 
     private fun startScan() {
         // The scan emits no items, only completion: the list is stored in wasteFiles on an IO
         // thread, and initView runs on the main thread once it completes. The disposable is kept
         // so leaving the screen can cancel it.
         disposable = Flowable.create(
-            FlowableOnSubscribe<MutableList<AppModules>> { emitter ->
+            FlowableOnSubscribe<MutableList<ScannedFile>> { emitter ->
                 // type 1: APK files
-                val data = Emitter.getInstance(this).getFilesByType(Emitter.TYPE_APK)
+                val data = FileScanner.getInstance(this).getFilesByType(FileScanner.TYPE_APK)
                 // This must be assigned before onComplete, because initView hands wasteFiles to
                 // the adapter as soon as completion arrives.
                 wasteFiles = data

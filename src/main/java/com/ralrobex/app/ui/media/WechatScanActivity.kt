@@ -96,10 +96,10 @@ class WechatScanActivity : BaseActivity() {
             })
 
         // Skip the scan when the last clean was less than five minutes ago
-        val l: Long  = Date().time - PreferenceStore.get("wx_time")
+        val elapsed: Long  = Date().time - PreferenceStore.get("wx_time")
         // 60 * 5 * 1000 = 300000 ms. For example, a stamp taken 200000 ms ago is inside the
         // window.
-        if (l < 60L * 5 * 1000) {
+        if (elapsed < 60L * 5 * 1000) {
             val intent = Intent(this, FinishActivity::class.java)
             intent.putExtra("from_statu", 5)
             startActivity(intent)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.permission.dialog.UnregisterDialog
 import app.permission.ui.dialog.DeleteDialog
 import app.permission.ui.dialog.UpdateDialog
-import app.policy.module.core.ui.AppModules
+import app.policy.module.core.ui.AgreementDialog
 import app.user.core.manager.UserManager
 import com.browser.web.page.ui.WebPageActivity
 import com.landalix.fhjjew.hshjw.TabbedActivity
@@ -65,7 +65,7 @@ class SettingsActivityTest : AppTest() {
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(TabbedActivity::class.java.name, restart.component!!.className)
         Robolectric.buildActivity(TabbedActivity::class.java, restart).setup()
-        assertTrue((ShadowDialog.getLatestDialog() as AppModules).isShowing)
+        assertTrue((ShadowDialog.getLatestDialog() as AgreementDialog).isShowing)
     }
 
     @Test

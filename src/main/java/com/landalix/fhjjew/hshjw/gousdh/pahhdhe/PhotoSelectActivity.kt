@@ -161,8 +161,8 @@ class PhotoSelectActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener{
             finish()
         }
-        findViewById<TextView>(R.id.tv_sure).also { bt1 ->
-            ClickHelper.bindClick(bt1, object : ClickHelper.OnClickListener {
+        findViewById<TextView>(R.id.tv_sure).also { sureButton ->
+            ClickHelper.bindClick(sureButton, object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     this@PhotoSelectActivity.checkPermission(storagePermissions){
                         goNext()

@@ -11,7 +11,7 @@ import io.reactivex.subjects.PublishSubject
  * Asks for runtime permissions and answers with one Permission for the whole request: granted
  * when every permission asked for is granted.
  */
-class Resolver(private val activity: FragmentActivity) {
+class PermissionRequester(private val activity: FragmentActivity) {
 
     class Permission(val name: String, val granted: Boolean)
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 /**
  * Draws attention to a button: it pulses three times, then [Listener.onFinished] runs.
  */
-object Emitter {
+object PulseAnimation {
 
     abstract class Listener {
         abstract fun onFinished()

@@ -11,7 +11,7 @@ import java.io.File
 /**
  * The device's photos and videos, from the media store.
  */
-object Emitter {
+object MediaLibrary {
 
     fun source(context: Context): MediaSource = MediaSource(context.contentResolver)
 

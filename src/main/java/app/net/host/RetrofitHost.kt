@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  * Builds the Retrofit services of the app's hosts: 2 is the app backend, 3 the solar-term data.
  * Both are reached under the one address of the api_host setting.
  */
-abstract class CookieHolder {
+abstract class RetrofitHost {
 
     abstract fun configure(builder: OkHttpClient.Builder)
 

@@ -15,13 +15,13 @@ import android.view.Window
 import android.widget.TextView
 import app.core.util.PreferenceStore
 import app.viewer.WebPageLauncher
-import com.djdj.vbcnd.rpfjfj.SpanTextBuilder as SSKDJXC
+import com.djdj.vbcnd.rpfjfj.SpanTextBuilder
 import com.lq.clear.vertical.R
 
 /**
  * 协议弹框
  */
-class AppModules(context: Context) : Dialog(context) {
+class AgreementDialog(context: Context) : Dialog(context) {
 
     private var listener: AgreementListener? = null
 
@@ -54,12 +54,12 @@ class AppModules(context: Context) : Dialog(context) {
         val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
         // A transparent highlight hides the tap flash on the clickable spans.
         tvAgreement.highlightColor = Color.TRANSPARENT
-        SSKDJXC.of(findViewById<TextView?>(R.id.tv_agreement))
+        SpanTextBuilder.of(findViewById<TextView?>(R.id.tv_agreement))
             .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             .append("《隐私政策》").color(Color.parseColor("#48C9E6"))
             .clickable(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Emitter.openPrivacyPolicy(context)
+                    AgreementLinks.openPrivacyPolicy(context)
                 }
 
                 // The super call paints the theme link colour, so the brand colour and underline
@@ -72,7 +72,7 @@ class AppModules(context: Context) : Dialog(context) {
             }).append("和").append("《用户服务协议》")
             .color(Color.parseColor("#48C9E6")).clickable(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Emitter.openUserAgreement(context)
+                    AgreementLinks.openUserAgreement(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -89,7 +89,7 @@ class AppModules(context: Context) : Dialog(context) {
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             listener!!.onAgree()
             // This handler is the only one that dismisses the dialog; the other leaves it showing.
-            this@AppModules.dismiss()
+            this@AgreementDialog.dismiss()
         }
     }
 
@@ -102,7 +102,7 @@ class AppModules(context: Context) : Dialog(context) {
         fun onDisagree()
     }
 
-    object Emitter {
+    object AgreementLinks {
         fun openPrivacyPolicy(context : Context){
             // Both links write the same key, so opening either one marks the dialog as clicked.
             PreferenceStore.put("agreementDialogIsClick", true)
@@ -115,12 +115,12 @@ class AppModules(context: Context) : Dialog(context) {
         }
     }
 
-    companion object Resolver {
+    companion object {
         /**
          * activity must not be null, because the !! below throws before show is reached.
          */
         fun show(activity: Activity?, listener: AgreementListener?) {
-            val dialog = activity?.let { AppModules(it) }
+            val dialog = activity?.let { AgreementDialog(it) }
 
             dialog?.setListener(listener)
             // Setting the owner is what lets the back key finish this activity.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 /**
  * A screen with a view model: it is created and observed before the views are set up.
  */
-abstract class BaseActivity2<VM : ViewModel> : BaseActivity() {
+abstract class BaseVmActivity<VM : ViewModel> : BaseActivity() {
 
     lateinit var viewModel: VM
 

@@ -4,6 +4,6 @@ package core.storage.scan.model
  * A file the scanner found: its [name], [path] and [size] in bytes; [isSelected] is its check mark
  * in a list.
  */
-class AppModules(val name: String, val path: String, val size: Long) {
+class ScannedFile(val name: String, val path: String, val size: Long) {
     var isSelected: Boolean = false
 }

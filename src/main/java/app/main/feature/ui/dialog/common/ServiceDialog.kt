@@ -12,13 +12,13 @@ import app.permission.dialog.BaseDialog
 
 import app.common.util.bindViewGroup
 
-class AppModules(context: Context) : BaseDialog(context) {
+class ServiceDialog(context: Context) : BaseDialog(context) {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         (getActivityContext() as Activity?)?.run {
-            // this@AppModules is needed because inside run the receiver is the Activity, whose
+            // this@ServiceDialog is needed because inside run the receiver is the Activity, whose
             // findViewById would search the activity's layout instead.
-            val container = this@AppModules.findViewById<FrameLayout>(R.id.fl_container)
+            val container = this@ServiceDialog.findViewById<FrameLayout>(R.id.fl_container)
             bindViewGroup(container, 1)
         }
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {

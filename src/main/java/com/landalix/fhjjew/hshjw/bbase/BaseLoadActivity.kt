@@ -3,7 +3,7 @@ package com.landalix.fhjjew.hshjw.bbase
 /**
  * A screen that loads its data once its views are set up.
  */
-abstract class SSKDJTV : BaseActivity() {
+abstract class BaseLoadActivity : BaseActivity() {
 
     open fun loadData() {}
 

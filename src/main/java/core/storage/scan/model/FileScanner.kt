@@ -9,15 +9,15 @@ import java.io.File
  * or all junk files (.apk, .log and .tmp files, and every file inside a cache folder), and deletes
  * a listed file.
  */
-class Emitter private constructor(private val root: File) {
+class FileScanner private constructor(private val root: File) {
 
-    fun getFilesByType(type: Int): MutableList<AppModules> =
+    fun getFilesByType(type: Int): MutableList<ScannedFile> =
         root.walkTopDown()
             .filter { it.isFile && if (type == TYPE_APK) it.extension.equals("apk", true) else isJunk(it) }
-            .map { AppModules(it.name, it.path, it.length()) }
+            .map { ScannedFile(it.name, it.path, it.length()) }
             .toMutableList()
 
-    fun delete(item: AppModules): Boolean = File(item.path).delete()
+    fun delete(item: ScannedFile): Boolean = File(item.path).delete()
 
     private fun isJunk(file: File): Boolean =
         file.extension.lowercase() in JUNK_EXTENSIONS ||
@@ -33,6 +33,6 @@ class Emitter private constructor(private val root: File) {
         private val JUNK_EXTENSIONS = setOf("apk", "log", "tmp")
         private val CACHE_FOLDERS = setOf("cache", ".cache")
 
-        fun getInstance(context: Context): Emitter = Emitter(Environment.getExternalStorageDirectory())
+        fun getInstance(context: Context): FileScanner = FileScanner(Environment.getExternalStorageDirectory())
     }
 }
