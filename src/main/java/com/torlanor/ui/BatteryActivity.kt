@@ -42,7 +42,6 @@ class BatteryActivity : BaseActivity() {
             finish()
         } else {
             StatusBarHelper.adjustTopBar(this, rl_battery)
-            BatteryStatus.getInstance().level
             //显示可用时长
             if (BatteryStatus.getInstance().level > 0) {
                 val hours = BatteryStatus.getInstance().estimatedHours

@@ -2,7 +2,6 @@ package com.torlanor.ui
 
 import android.content.Intent
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -75,7 +74,6 @@ class CoolingActivity2 : BaseActivity() {
         ry_app.adapter = appAdapter
         appAdapter.setData(appIcons)
 
-        val packageManager: PackageManager = packageManager
         val packages = packageManager.getInstalledPackages(0)
         for (packageInfo in packages) {
             //非系统应用

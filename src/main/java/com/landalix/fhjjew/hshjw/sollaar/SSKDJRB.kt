@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ahdje.hdjdke.vbcnmd.SolarTermDetail
-import com.ahdje.hdjdke.vbcnmd.SolarTermDetailResp
 import com.bumptech.glide.Glide
 import com.lq.clear.vertical.R
 import com.ny.key.AccountCallBack
@@ -56,7 +55,6 @@ class SSKDJRB : BaseLoadActivity() {
         )
 
 
-        var intent = intent
         if (intent != null) {
             jieqiId = intent.getIntExtra("jieqiid", 0)
 
@@ -142,13 +140,12 @@ class SSKDJRB : BaseLoadActivity() {
 
         // The coroutine runs on the main dispatcher, so the views can be bound directly after the
         // service call returns, and it is cancelled when the screen is destroyed. The catch below
-        // logs every exception, including a failed cast to SolarTermDetailResp and any error thrown while
-        // binding, and the views are left as laid out.
+        // logs every exception, including any error thrown while binding, and the views are left
+        // as laid out.
         lifecycleScope.launch {
             try {
                 var api = PolicyHost(3).host;
-                var map = api.getJieQiInfo(requestParams2);
-                var response = map as SolarTermDetailResp;
+                var response = api.getJieQiInfo(requestParams2);
 
 
                 // The result is bound only when msg is exactly "ok". Any other message is logged,

@@ -29,7 +29,6 @@ class HomeFragment : AppBaseFragment() {
     override fun getLayoutId() = R.layout.fragment_home
 
     private fun bindBattery(info: BatteryInfo) {
-        info.level
         tv_electricity.text = "${info.level}%"
         battery_progressbar.progress = info.level
         when {
@@ -151,16 +150,14 @@ class HomeFragment : AppBaseFragment() {
         // range do not wrap. For example, 4096 × 16,000,000 blocks is about 65.5e9.
         val blockSize = stat.blockSize.toLong()
         val totalBlocks = stat.blockCount.toLong()
-        val totalStorage = blockSize * totalBlocks
-        return totalStorage
+        return blockSize * totalBlocks
     }
 
     fun availableStorage(): Long {
         val stat = StatFs(Environment.getDataDirectory().path)
         val blockSize = stat.blockSize.toLong()
         val availableBlocks = stat.availableBlocks.toLong()
-        val availableStorage = blockSize * availableBlocks
-        return availableStorage
+        return blockSize * availableBlocks
     }
 
     override fun onResume() {

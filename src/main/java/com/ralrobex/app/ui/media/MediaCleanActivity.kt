@@ -100,7 +100,7 @@ class MediaCleanActivity : BaseActivity() {
         val item = baseAdapter.data[position] as MediaItem
         // Counted before toggling, so deselecting is always allowed but a new selection is refused
         // once 10 are already selected.
-        val selectedCount = adapter?.data?.filter { (it as MediaItem).isSelected }?.size ?: 0
+        val selectedCount = adapter?.data?.filter { it.isSelected }?.size ?: 0
         
         if (selectedCount >= 10 && !item.isSelected) {
             // At most 10 items can be selected at once
@@ -113,7 +113,7 @@ class MediaCleanActivity : BaseActivity() {
     }
 
     private fun updateSelectedCount() {
-        val selectedCount = adapter?.data?.filter { (it as MediaItem).isSelected }?.size ?: 0
+        val selectedCount = adapter?.data?.filter { it.isSelected }?.size ?: 0
         if (selectedCount > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${selectedCount}张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true

@@ -120,8 +120,8 @@ class WasteCleanActivity : BaseActivity() {
             // Sizes are summed as Double and truncated to Long; for example, 1500 and 2500 give
             // 4000.
             val totalSize = selectedItems!!.sumOf { it.size.toDouble() }.toLong()
-            findViewById<RubbishSizeView>(R.id.tv_rubbish_size).text = FileSizeFormatter.formatSize(totalSize).toString()
-            findViewById<TextView>(R.id.tv_clear).text = FileSizeFormatter.formatSize(totalSize).toString()
+            findViewById<RubbishSizeView>(R.id.tv_rubbish_size).text = FileSizeFormatter.formatSize(totalSize)
+            findViewById<TextView>(R.id.tv_clear).text = FileSizeFormatter.formatSize(totalSize)
         } else {
             findViewById<TextView>(R.id.tv_select_count).text = "\u5df2\u9009\uff1a0/${adapter?.data?.size}"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false

@@ -110,7 +110,7 @@ class WechatScanActivity : BaseActivity() {
         // AppCommonUtil so the animation screen shows the same number.
         val randint = Random.Default.nextInt(60,150)
         AppCommonUtil.instance().setSize(randint)
-        (findCachedView(R.id.tv_rubbish_size ) as RubbishSizeView).setNumberString(randint.toString() + "")
+        (findCachedView(R.id.tv_rubbish_size ) as RubbishSizeView).setNumberString(randint.toString())
 
         startScan()
     }

@@ -35,7 +35,7 @@ class WechatScanAnimActivity : BaseActivity() {
         StatusBarHelper.setBarMode(this, false)
 
         (findCachedView(R.id.natv ) as RubbishSizeView).setDuration(3000)
-        (findCachedView(R.id.natv ) as RubbishSizeView).setText(AppCommonUtil.instance().getSize().toString()+"", "0")
+        (findCachedView(R.id.natv ) as RubbishSizeView).setText(AppCommonUtil.instance().getSize().toString(), "0")
 
 
         (findCachedView(R.id.natv ) as RubbishSizeView).setOnEndLisenter {
