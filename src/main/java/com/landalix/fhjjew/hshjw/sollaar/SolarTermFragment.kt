@@ -13,6 +13,7 @@ import app.core.util.PreferenceStore
 import android.text.TextUtils
 import shared.core.util.helper.StatusBarHelper
 import app.net.host.PolicyHost
+import com.ahdje.hdjdke.vbcnmd.SolarTerm
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.clear.vertical.R
 import com.ny.key.AccountCallBack
@@ -83,7 +84,7 @@ class SolarTermFragment : AppBaseFragment() {
                 if ("ok" != response.msg) {
                     LogUtils.e(response.msg)
                 } else {
-                    adapter!!.setList(response.result.list)
+                    adapter!!.setList(response.result.list as MutableList<SolarTerm>)
                 }
             } catch (e: Exception) {
                 LogUtils.e(e.toString())
